@@ -1,0 +1,13 @@
+package com.zennotec.Retrofit;
+
+public interface ApiResponseListener {
+    /**
+     * apiFunction names the request; object's concrete type follows from it.
+     */
+    void onSuccess(String apiFunction, SuperClassCastBean object);
+    /**
+     * onFailure carries server text; onError a fixed local one.
+     */
+    void onFailure(String err_msg);
+    void onError(String errMsg);
+}

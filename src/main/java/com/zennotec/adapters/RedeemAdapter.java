@@ -1,0 +1,121 @@
+package com.zennotec.adapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennotec.R;
+import com.zennotec.Retrofit.ScratchTextView;
+import com.zennotec.beans.BeanCouponList;
+
+import java.util.List;
+import java.util.Random;
+
+public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder> {
+
+    Context context;
+    OnSkretchConplete onSkretchConplete;
+    List<BeanCouponList.ResponseBean> databeanlist;
+
+    public RedeemAdapter(Context context, List<BeanCouponList.ResponseBean> databeanlist, OnSkretchConplete onSkretchConplete) {
+        this.context = context;
+        this.databeanlist = databeanlist;
+        this.onSkretchConplete = onSkretchConplete;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_redeem_adapter, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final BeanCouponList.ResponseBean daatbean = databeanlist.get(position);
+
+        if (daatbean.getStatus() == 0) {
+            holder.imFilter.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showRedeemDialog(daatbean.getId());
+                }
+            });
+        } else {
+            holder.imFilter.setVisibility(View.GONE);
+            holder.tvAmount.setText("You won\n₹ " + daatbean.getAmount());
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return databeanlist.size();
+    }
+
+    boolean isUpdate = true;
+
+    private void showRedeemDialog(int id) {
+        isUpdate = true;
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_skretch_view);
+
+        // Three out of five draws win an amount between 1 and 49
+        int n = new Random().nextInt(5);
+        int n1 = new Random().nextInt(49) + 1;
+        String filter = "";
+        String message = "Oops... \nBetter luck \n Next Time";
+        if (n == 1 || n == 2 || n == 3) {
+            filter = n1 + "";
+            message = "Congratulations \nYou Won \n ₹ " + n1 + "/-";
+        }
+
+        ScratchTextView scratchTextView = dialog.findViewById(R.id.scratch_view);
+        scratchTextView.setText(message);
+        String finalFilter = filter;
+        scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
+            @Override
+            public void onRevealed(ScratchTextView tv) {
+
+            }
+
+            @Override
+            public void onRevealPercentChangedListener(ScratchTextView v, float p) {
+                if (p > 0.80) {
+                    if (isUpdate) {
+                        isUpdate = false;
+                        onSkretchConplete.onSkretch(String.valueOf(id), finalFilter);
+                    }
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public interface OnSkretchConplete {
+        void onSkretch(String id, String amount);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvAmount;
+        ImageView imFilter;
+        RelativeLayout relMain;
+
+        public ViewHolder(View view) {
+            super(view);
+            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
+            imFilter = (ImageView) view.findViewById(R.id.imFilter);
+            relMain = (RelativeLayout) view.findViewById(R.id.relMain);
+        }
+    }
+}

@@ -51,7 +51,7 @@ public interface APIInterface {
     Call<BeanUserUpdate> updateUser(@Body RequestBody requestBody);
 
     @FormUrlEncoded
-    @GET(ApiConstant.package1)
+    @POST(ApiConstant.package1)
     Call<UserBeanPackage> getPackage(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded

@@ -178,6 +178,7 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
         // Appending "" turns the id into a string for the URL. The result of getLoginData is
         // dereferenced without a null check, so login data must already be stored.
         St_userid = beanLogin.getData().getId() + "";
+        apiController.getAllTopic(St_course_id, St_userid);
     }
 
     private void initView() {

@@ -105,6 +105,8 @@ public class TrendingVideotAdapter extends RecyclerView.Adapter<TrendingVideotAd
                 iv_full_screen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        context.getSharedPreferences("DemoVideo_detail", Context.MODE_PRIVATE).edit().putString("demo_video_title", daatbean.getTitle()).putString("demo_video_desc", daatbean.getDescription()).putString("demo_video_url", BaseUrl + daatbean.getFile()).commit();
+                        context.startActivity(new Intent(context, com.zennotec.activities.Video_player_new.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -154,7 +156,7 @@ public class TrendingVideotAdapter extends RecyclerView.Adapter<TrendingVideotAd
             } finally {
 
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
 

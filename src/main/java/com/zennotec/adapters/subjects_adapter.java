@@ -298,7 +298,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
                 e.printStackTrace();
             } finally {
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
 
                 if (bitmap != null) {

@@ -25,7 +25,7 @@ import com.zennotec.activities.Dashboard;
 import com.zennotec.activities.Local_video_player;
 import com.zennotec.activities.WebViewActivity;
 import com.zennotec.beans.UserBeanLogin;
-import com.zennotec.videoPlayer.Jzvd;
+import cn.jzvd.Jzvd;
 import com.zennotec.videoPlayer.MyJzvdStd;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -16,10 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,20 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -64,12 +54,23 @@ public class Device {
     Application app;
     ShadowActivity.PermissionsRequest answered;
 
+    /** What a phone has before the app runs (the tests start from it too): a VM that Retrofit takes
+     *  for Android, the backend, and media that MediaPlayer can play. */
+    public static void boot() throws ClassNotFoundException {
+        // Retrofit answers on the main thread only when the VM says "Dalvik", as a phone's does
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
+        StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
     @Test
     public void walk() throws Exception {
         String walk = System.getProperty("walk");
         if (walk == null) throw new AssertionError("give the walk file: -Dwalk=<file>");
-        StubServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        boot();
         app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
@@ -85,10 +86,10 @@ public class Device {
 
     void step(String[] w, String rest) throws Exception {
         switch (w[0]) {
-            case "tap": click(find(w[1])); break;
+            case "tap": find(w[1]).performClick(); break;
             case "type": ((EditText) find(w[1])).setText(rest.substring(w[1].length()).trim()); break;
             case "row": row(w[1], Integer.parseInt(w[2]), w.length > 3 ? w[3] : null); break;
-            case "button": click(find(v -> v instanceof TextView && rest.equalsIgnoreCase(((TextView) v).getText().toString().trim()), "text " + rest, roots())); break;
+            case "button": find(v -> v instanceof TextView && rest.equalsIgnoreCase(((TextView) v).getText().toString().trim()), "text " + rest, roots()).performClick(); break;
             case "back": Dialog d = dialog(); if (d != null) d.onBackPressed(); else top().onBackPressed(); break;
             case "drawer": drawer(rest); break;
             case "wait": waitForNetwork(); break;
@@ -108,7 +109,7 @@ public class Device {
         return last().c.get();
     }
 
-    void settle() {
+    void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(getMainLooper()).idle();
             boolean changed = false;
@@ -120,15 +121,14 @@ public class Device {
         }
     }
 
-    void open(Intent intent, int requestCode) {
+    void open(Intent intent, int requestCode) throws Exception {
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         if (Intent.ACTION_CHOOSER.equals(intent.getAction()) || ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             notes.add("started outside the app: " + intent.toUri(0) + (inner != null ? " of " + inner.toUri(0) : ""));
             return;
         }
-        Class<? extends Activity> cls;
-        try { cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
+        Class<? extends Activity> cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
         int f = intent.getFlags(), from = stack.size();
         if ((f & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (f & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) from = 0;
         else if ((f & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
@@ -146,8 +146,8 @@ public class Device {
 
     void close(Screen s, boolean resumeBelow) {
         Activity a = s.c.get();
-        if (s.resumed) s.c.pause();
         boolean wasTop = s == last();
+        if (s.resumed) s.c.pause();
         stack.remove(s);
         if (s.caller != null && stack.contains(s.caller))
             shadowOf(s.caller.c.get()).receiveResult(s.request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -180,7 +180,8 @@ public class Device {
     }
 
     static String idName(View v) {
-        try { return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null; // not a resource id
+        try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
     }
 
     static boolean onScreen(View v) { return v.isShown() && v.getGlobalVisibleRect(new Rect()); }
@@ -196,8 +197,6 @@ public class Device {
         return shown;
     }
 
-    void click(View v) { if (!v.performClick()) notes.add("(the tap did nothing)"); }
-
     void row(String listId, int n, String id) {
         View list = find(listId), item;
         if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n); else ((AbsListView) list).setSelection(n);
@@ -209,20 +208,18 @@ public class Device {
         RecyclerView.ViewHolder h = lv == null ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
         item = lv != null ? lv.getChildAt(n - lv.getFirstVisiblePosition()) : h != null ? h.itemView : null;
         if (item == null) throw new AssertionError(listId + " has no row " + n);
-        if (id != null) click(find(v -> id.equals(idName(v)), "id " + id, Collections.singletonList(item)));
+        if (id != null) find(v -> id.equals(idName(v)), "id " + id, Collections.singletonList(item)).performClick();
         else if (lv != null) lv.performItemClick(item, n, lv.getItemIdAtPosition(n));
-        else click(item);
+        else item.performClick();
     }
 
     void drawer(String title) {
-        for (View v : all(top().getWindow().getDecorView())) if (v instanceof NavigationView) {
-            Menu menu = ((NavigationView) v).getMenu();
-            MenuItem item = item(menu, title);
-            if (item == null) throw new AssertionError("no drawer item " + title);
-            menu.performIdentifierAction(item.getItemId(), 0); // reaches the listener the app set
-            return;
+        for (View v : all(top().getWindow().getDecorView())) {
+            Menu menu = v instanceof NavigationView ? ((NavigationView) v).getMenu() : null;
+            MenuItem item = menu == null ? null : item(menu, title);
+            if (item != null) { menu.performIdentifierAction(item.getItemId(), 0); return; } // reaches the app's listener
         }
-        throw new AssertionError("no drawer on this screen");
+        throw new AssertionError("no drawer item " + title);
     }
 
     static MenuItem item(Menu menu, String title) {
@@ -234,7 +231,7 @@ public class Device {
     }
 
     // idle the main looper until the screen has not changed for 1.5 s (at most 15 s)
-    void waitForNetwork() throws InterruptedException {
+    void waitForNetwork() throws Exception {
         String last = screen();
         long start = System.currentTimeMillis(), stable = start;
         while (System.currentTimeMillis() - stable < 1500 && System.currentTimeMillis() - start < 15000) {
@@ -265,10 +262,8 @@ public class Device {
             c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
             dv.draw(c);
         }
-        File f = new File(name).getAbsoluteFile();
-        f.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-        notes.add("saved " + name);
+        Files.createDirectories(Paths.get(name).toAbsolutePath().getParent());
+        try (OutputStream out = Files.newOutputStream(Paths.get(name))) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
     }
 
     String screen() {
@@ -281,15 +276,9 @@ public class Device {
     }
 
     static void texts(View root, String indent, StringBuilder sb) {
-        for (View v : all(root)) {
-            if (!onScreen(v)) continue;
-            String id = idName(v) == null ? "-" : idName(v);
-            int rows = v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? ((RecyclerView) v).getAdapter().getItemCount()
-                    : v instanceof AbsListView && ((AbsListView) v).getAdapter() != null ? ((AbsListView) v).getAdapter().getCount() : -1;
-            if (rows >= 0) sb.append(indent).append(id).append(": <list of ").append(rows).append(" rows>\n");
-            else if (v instanceof TextView && (v instanceof EditText || ((TextView) v).getText().length() > 0))
-                sb.append(indent).append(id).append(": ").append(((TextView) v).getText().toString().replace("\n", " / ")).append("\n");
-        }
+        for (View v : all(root))
+            if (onScreen(v) && v instanceof TextView && (v instanceof EditText || ((TextView) v).getText().length() > 0))
+                sb.append(indent).append(idName(v) == null ? "-" : idName(v)).append(": ").append(((TextView) v).getText().toString().replace("\n", " / ")).append("\n");
     }
 
     void report(String step) {

@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import stubdevice.Device;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -37,11 +37,11 @@ public abstract class AppTest {
     protected Store store;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ClassNotFoundException {
+        Device.boot();
         app = RuntimeEnvironment.getApplication();
         store = StubServer.store();
         store.reset();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Runs the main looper until the condition holds, as the network replies arrive. */
@@ -112,5 +112,21 @@ public abstract class AppTest {
 
     protected Login loginAsha() {
         return login("9876500001", "asha123");
+    }
+
+    /** Logs Asha in and continues from the success dialog to Dashboard, as the user does. */
+    protected com.zennotec.activities.Dashboard dashboardAsha() {
+        loginAsha();
+        click(waitDialog("Continue"), "Continue");
+        return next(com.zennotec.activities.Dashboard.class);
+    }
+
+    /** Row n of the list once the replies filled it, laid out as on a screen. */
+    protected View row(android.support.v7.widget.RecyclerView list, int n) {
+        waitFor("row " + n, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(n).itemView;
     }
 }

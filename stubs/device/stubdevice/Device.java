@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PdfRendererShadow.class, PdfRendererShadow.Page.class})
 public class Device {
     static class Screen { ActivityController<? extends Activity> c; Screen caller; Intent request; boolean resumed; }
 

@@ -400,8 +400,8 @@ public class Store {
     private JsonObject walletHistory(Map<String, String> p) {
         JsonObject u = user(p);
         if (u == null) return fail("User not found");
-        JsonArray out = new JsonArray();
-        for (JsonObject o : newestFirst(select("wallet_history", "user_id", s(u, "id")))) out.add(o);
+        // in the order recorded, oldest first: WalletAdapter reverses it to show the newest first
+        JsonArray out = select("wallet_history", "user_id", s(u, "id"));
         return withData(ok(out.size() == 0 ? "No transactions yet" : "Wallet history"), out);
     }
 

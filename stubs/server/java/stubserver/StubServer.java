@@ -50,6 +50,7 @@ public final class StubServer {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        sockets().add(serverSocket);
         Thread t = new Thread(this::acceptLoop, "stub-server");
         t.setDaemon(true);
         t.start();
@@ -59,6 +60,11 @@ public final class StubServer {
     /** Starts the stub once per JVM on -Dstub.port (default 18089); later calls return the running one. */
     public static synchronized StubServer start() {
         if (running == null) {
+            // each Robolectric sandbox loads its own copy of this class: the newest one takes the port
+            for (java.io.Closeable c : sockets()) {
+                try { c.close(); } catch (IOException ignored) { }
+            }
+            sockets().clear();
             try {
                 running = new StubServer(Integer.getInteger("stub.port", 18089),
                         Paths.get(System.getProperty("stub.dir", "stubs/server")));
@@ -67,6 +73,12 @@ public final class StubServer {
             }
         }
         return running;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<java.io.Closeable> sockets() {
+        return (List<java.io.Closeable>) System.getProperties().computeIfAbsent("stub.sockets",
+                k -> new java.util.concurrent.CopyOnWriteArrayList<java.io.Closeable>());
     }
 
     /** The state of the running stub (started if needed): test code may subscribe users or reset it. */
@@ -83,6 +95,7 @@ public final class StubServer {
         while (true) {
             try {
                 Socket s = serverSocket.accept();
+                sockets().add(s);
                 Thread t = new Thread(() -> serve(s), "stub-conn");
                 t.setDaemon(true);
                 t.start();
@@ -120,6 +133,8 @@ public final class StubServer {
             }
         } catch (IOException e) {
             // the client went away or timed out: nothing to answer
+        } finally {
+            sockets().remove(socket);
         }
     }
 

@@ -129,4 +129,16 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(n).itemView;
     }
+
+    /** Taps the drawer item of Dashboard; the view of the screen it shows. */
+    protected View drawer(com.zennotec.activities.Dashboard dashboard, int navId) {
+        ((android.support.design.widget.NavigationView) dashboard.findViewById(R.id.navigationView))
+                .getMenu().performIdentifierAction(navId, 0);
+        shadowOf(getMainLooper()).idle();
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
 }

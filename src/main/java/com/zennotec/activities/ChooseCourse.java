@@ -379,6 +379,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         btClass12 = (Button) findViewById(R.id.btn_submit);
 
         rl_city = (RelativeLayout) findViewById(R.id.rl_city);
+        tv_select_city = (TextView) findViewById(R.id.tv_select_city);
         view_city = (View) findViewById(R.id.view_city);
 
         final Button btn_submit_data = (Button) findViewById(R.id.btn_submit_data);

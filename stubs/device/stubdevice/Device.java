@@ -89,7 +89,7 @@ public class Device {
             case "tap": find(w[1]).performClick(); break;
             case "type": ((EditText) find(w[1])).setText(rest.substring(w[1].length()).trim()); break;
             case "row": row(w[1], Integer.parseInt(w[2]), w.length > 3 ? w[3] : null); break;
-            case "button": find(v -> v instanceof TextView && rest.equalsIgnoreCase(((TextView) v).getText().toString().trim()), "text " + rest, roots()).performClick(); break;
+            case "button": tapText(rest); break;
             case "back": Dialog d = dialog(); if (d != null) d.onBackPressed(); else top().onBackPressed(); break;
             case "drawer": drawer(rest); break;
             case "wait": waitForNetwork(); break;
@@ -195,6 +195,15 @@ public class Device {
             for (View v : all(root)) if (v.isShown() && fits.test(v)) { if (onScreen(v)) return v; if (shown == null) shown = v; }
         if (shown == null) throw new AssertionError("no visible view with " + what);
         return shown;
+    }
+
+    // a button, or a choice of a list (a picker dialog's item), by its text
+    void tapText(String text) {
+        View v = find(t -> t instanceof TextView && text.equalsIgnoreCase(((TextView) t).getText().toString().trim()), "text " + text, roots());
+        if (!(v.getParent() instanceof AbsListView)) { v.performClick(); return; }
+        AbsListView lv = (AbsListView) v.getParent();
+        int n = lv.getPositionForView(v);
+        lv.performItemClick(v, n, lv.getItemIdAtPosition(n));
     }
 
     void row(String listId, int n, String id) {

@@ -19,6 +19,7 @@ public class IntroTest extends AppTest {
         Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
         android.support.v4.view.ViewPager pager = intro.findViewById(R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
+        assertTrue(findText(pager, "Learn anywhere").isShown());
         intro.findViewById(R.id.bottomCard).performClick();
         assertEquals(1, pager.getCurrentItem());
         intro.findViewById(R.id.bottomCard).performClick();

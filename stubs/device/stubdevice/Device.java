@@ -173,7 +173,7 @@ public class Device {
         return r;
     }
 
-    static List<View> all(View v) {
+    public static List<View> all(View v) {
         List<View> out = new ArrayList<>(Collections.singletonList(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
         return out;

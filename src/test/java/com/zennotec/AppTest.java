@@ -81,13 +81,8 @@ public abstract class AppTest {
     }
 
     protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (View v : Device.all(view)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         }
         return null;
     }

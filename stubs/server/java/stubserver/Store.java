@@ -67,6 +67,13 @@ public class Store {
         return subscriptions.contains(userId + "/" + courseId);
     }
 
+    /** Test code only: how many views of the video the user has on record. */
+    public synchronized int views(int userId, String videoId) {
+        int n = 0;
+        for (JsonElement e : select("recently_viewed", "user_id", "" + userId)) if (s(e.getAsJsonObject(), "videoid").equals(videoId)) n++;
+        return n;
+    }
+
     synchronized byte[] userImage(String name) {
         return userImages.get(name);
     }

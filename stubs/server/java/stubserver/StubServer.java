@@ -57,10 +57,11 @@ public final class StubServer {
         System.out.println("stub server listening on 127.0.0.1:" + port + " (proxy; data from " + dir + ")");
     }
 
-    /** Starts the stub once per JVM on -Dstub.port (default 18089); later calls return the running one. */
+    /** Starts the stub on -Dstub.port (default 18089), or takes the port back from another sandbox's copy;
+     *  later calls return the running one. */
     public static synchronized StubServer start() {
-        if (running == null) {
-            // each Robolectric sandbox loads its own copy of this class: the newest one takes the port
+        if (running == null || running.serverSocket.isClosed()) {
+            // each Robolectric sandbox loads its own copy of this class: the newest caller takes the port
             for (java.io.Closeable c : sockets()) {
                 try { c.close(); } catch (IOException ignored) { }
             }

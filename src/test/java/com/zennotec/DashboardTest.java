@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import com.zennotec.activities.Dashboard;
 import com.zennotec.activities.Video_player_new;
 import com.zennotec.fragments.*;
+import com.zennotec.videoPlayer.MyJzvdStd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +57,10 @@ public class DashboardTest extends AppTest {
         assertEquals(2, recent.getAdapter().getItemCount());
         RecyclerView videos = row(recent, 1).findViewById(R.id.recyclerView);
         assertEquals(1, videos.getAdapter().getItemCount());
+        MyJzvdStd player = row(videos, 0).findViewById(R.id.jz_video);
+        player.startVideo();
+        player.onStatePlaying();
+        waitFor("the play recorded", () -> store.views(1, "1001") == 2);
     }
 
     @Test

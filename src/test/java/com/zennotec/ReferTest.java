@@ -36,6 +36,7 @@ public class ReferTest extends AppTest {
             Intent share = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(apps[i], share.getPackage());
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("code ASHA01 "));
         }
 
         screen.findViewById(R.id.btMyReferal).performClick();

@@ -62,7 +62,8 @@ public class MKPlayer {
                     mediaPlayer.setDisplay(null);
                 }
             });
-            if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
+            android.view.Surface surface = surfaceView.getHolder().getSurface(); // null under Robolectric
+            if (surface != null && surface.isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
         }
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;

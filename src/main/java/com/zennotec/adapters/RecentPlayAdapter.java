@@ -39,12 +39,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Vi
 
         if (daatbean.getVideos() != null && daatbean.getVideos().size() > 0) {
             videosSize = daatbean.getVideos().size();
-            RecentAdapter categoryListAdapter = new RecentAdapter(context, daatbean.getVideos(), new OnPlayVideo() {
-                @Override
-                public void onPlay(String id) {
-
-                }
-            });
+            RecentAdapter categoryListAdapter = new RecentAdapter(context, daatbean.getVideos(), onPlayVideo);
             holder.recyclerView.setAdapter(categoryListAdapter);
         }
 

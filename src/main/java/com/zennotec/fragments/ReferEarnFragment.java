@@ -88,14 +88,13 @@ public class ReferEarnFragment extends Fragment implements ApiResponseListener {
             startActivity(new Intent(context, Referrals.class));
         });
 
-        // The icon handlers build their message from getReferral(). tvMyCode and the Share Now
-        // text use getMy_referal() instead.
+        // The icon handlers, like tvMyCode and the Share Now text, use getMy_referal().
         cimFacebook.setOnClickListener(v -> {
-            IntentShareHelper.shareOnFacebook(context, "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareOnFacebook(context, "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimTwitter.setOnClickListener(v -> {
-            IntentShareHelper.shareTwitter(context, "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareTwitter(context, "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimLime.setOnClickListener(v -> {
@@ -103,19 +102,19 @@ public class ReferEarnFragment extends Fragment implements ApiResponseListener {
         });
 
         cimLinkedIn.setOnClickListener(v -> {
-            IntentShareHelper.shareOnlinkedin(context, "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareOnlinkedin(context, "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimGoogle.setOnClickListener(v -> {
-            IntentShareHelper.shareOnGmail(context, "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareOnGmail(context, "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimWhatsapp.setOnClickListener(v -> {
-            IntentShareHelper.shareOnWhatsapp(context, "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareOnWhatsapp(context, "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimSkype.setOnClickListener(v -> {
-            IntentShareHelper.shareOnSkype(getActivity(), "Install this app with code " + beanLogin.getData().getReferral() + " and get Rs 200");
+            IntentShareHelper.shareOnSkype(getActivity(), "Install this app with code " + beanLogin.getData().getMy_referal() + " and get Rs 200");
         });
 
         cimTumbler.setOnClickListener(v -> {

@@ -132,7 +132,7 @@ public class Store {
         }
         if (first("users", "mobile", v(p, "phone")) != null) return fail("Mobile number already registered");
         if (firstIgnoreCase("users", "email", v(p, "email")) != null) return fail("Email already registered");
-        JsonObject cls = findClass(v(p, "class_id"));
+        JsonObject cls = first("classes", "class_id", v(p, "class_id"));
         if (cls == null) return fail("Please select a valid class");
         String referal = v(p, "referal");
         if (!referal.isEmpty() && firstIgnoreCase("users", "my_referal", referal) == null) return fail("Invalid referral code");

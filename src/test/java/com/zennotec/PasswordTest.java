@@ -49,6 +49,21 @@ public class PasswordTest extends AppTest {
         assertEquals("asha@example.com", app.getSharedPreferences("user_reset_password", 0).getString("email", ""));
     }
 
+    /** With no connection the request ends in a message, not in silence. */
+    @Test
+    public void forgotPasswordShowsANetworkError() {
+        Forgot_password f = forgot();
+        type(f, R.id.etMobile, "asha@example.com");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            f.findViewById(R.id.btSubmit).performClick();
+            waitFor("error toast", () -> toast() != null && toast().startsWith("com.android.volley.NoConnectionError"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** A wrong OTP is refused before sending (a sent one would consume nothing but show the stub's "Invalid OTP"). */
     @Test
     public void resetChangesPasswordAndLoginUsesIt() {

@@ -8,15 +8,18 @@ import com.zennotec.Retrofit.CommonSharedPref;
 import com.zennotec.activities.ChooseCourse;
 import com.zennotec.intro.Login;
 import com.zennotec.intro.Register;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +45,7 @@ public class RegisterTest extends AppTest {
         assertEquals("Neha Singh", p.getString("fullname", ""));
         assertEquals("9876500077", p.getString("phone", ""));
         assertEquals("neha@example.com", p.getString("email", ""));
-        assertEquals("neha123", p.getString("password", ""));
+        assertFalse(p.contains("password"));
     }
 
     /** Opens the picker of the row once the list has loaded, and picks the item. */
@@ -80,6 +83,26 @@ public class RegisterTest extends AppTest {
         login("9876500077", "neha123");
         assertEquals("Neha Singh", new CommonSharedPref(app).getLoginData().getData().getFullName());
         assertEquals("Class 10", new CommonSharedPref(app).getLoginData().getData().getClass_name());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The 3 s city poll reuses the screen's one request queue; leaving the screen ends the poll and the queue. */
+    @Test
+    public void cityPollKeepsOneQueueAndStopsWithTheScreen() {
+        register("neha@example.com", "9876500077");
+        ActivityController<ChooseCourse> screen = Robolectric.buildActivity(ChooseCourse.class, shadowOf(app).getNextStartedActivity()).setup();
+        pick(screen.get(), R.id.tv_select_state, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long before = dispatchers();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(before, dispatchers());
+        screen.pause().stop().destroy();
+        waitFor("queue stopped", () -> dispatchers() <= before - 4);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Nothing picked; the picks kept by Dialogs; a mobile the stub already has. */

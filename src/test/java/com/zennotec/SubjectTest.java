@@ -2,6 +2,7 @@ package com.zennotec;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,10 +15,12 @@ import com.zennotec.activities.Video_detail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 
 import stubdevice.PdfRendererShadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SubjectTest extends AppTest {
@@ -93,7 +98,7 @@ public class SubjectTest extends AppTest {
 
         v.findViewById(R.id.iv_download).performClick();
         assertNotNull(shadowOf(v).getLastRequestedPermission());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         v.findViewById(R.id.iv_download).performClick();
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_download).getVisibility());
         waitDialog("Video Downloaded Successfully");
@@ -106,6 +111,36 @@ public class SubjectTest extends AppTest {
         lost.findViewById(R.id.iv_download).performClick();
         waitDialog("Something went wrong");
         assertFalse(stored("zennoTec/1/10/lost").exists());
+    }
+
+    /** A name with a space plays as stored (with "_"); an error at 5 s keeps 5 s; a cancelled download writes nothing. */
+    @Test
+    public void videoDetailPlaysSpacedNamesKeepsTheErrorPositionAndCancelsDownloads() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleErrorAtOffset(5000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        });
+        loginAsha();
+        app.getSharedPreferences("Video_detail", 0).edit().putString("video_id", "1001").putString("video_file", "speed velocity.mp4").commit();
+        Video_detail v = Robolectric.buildActivity(Video_detail.class).setup().get();
+        assertTrue(played.contains(DataSource.toDataSource("http://app-host.example/app/uploads/videos/speed_velocity.mp4")));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(5000, app.getSharedPreferences("Video_duration", 0).getInt("duration", -1));
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        v.findViewById(R.id.iv_download).performClick();
+        v.findViewById(R.id.tv_cancel).performClick();
+        click(waitDialog("Are you sure want to cancel download"), "Yes");
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(v.isFinishing());
+        assertFalse(stored("zennoTec/1/10/speed_velocity").exists());
+        assertFalse("Video Downloaded Successfully".equals(toast()));
     }
 
     @Test

@@ -167,6 +167,11 @@ public class MKPlayer {
         return duration;
     }
 
+    /** Playback position in ms. */
+    public int getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
     public void onPause() {
         resumeOnResume = playing;
         playing = false;

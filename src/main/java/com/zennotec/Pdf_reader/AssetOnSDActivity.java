@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zennotec.R;
 
@@ -20,7 +21,7 @@ public class AssetOnSDActivity extends BaseSampleActivity {
 
     PDFViewPager pdfViewPager;
     File pdfFolder;
-    final String[] sampleAssets = {"/learnApp/Solution(Test)..pdf"};
+    final String[] sampleAssets = {"learnApp/Solution(Test)..pdf"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class AssetOnSDActivity extends BaseSampleActivity {
                     public void failure(Exception e) {
                         e.printStackTrace();
                         Log.e("filr", "" + e);
+                        Toast.makeText(context, String.valueOf(e), Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -62,6 +62,7 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
     ImageView imLeftArrow;
     String St_userid = "", St_course_id = "";
     private List<topics_list> topicsLists = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
                 } catch (JSONException e) {
                     Log.e("JSONException", e.toString());
                     e.printStackTrace();
+                    Util.showToast(context, e.toString());
                 }
             }
         }, new Response.ErrorListener() {
@@ -160,7 +162,7 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Chapters.this);
+        requestQueue = Volley.newRequestQueue(Chapters.this);
         // Sets a 10000 ms initial timeout, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -258,6 +260,12 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     @Override
     public void onFailure(String str) {

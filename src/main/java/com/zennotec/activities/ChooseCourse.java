@@ -97,6 +97,9 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     String selected_class_name = "";
     String selected_class_position = "";
     String selected_class_id = "";
+    RequestQueue requestQueue;
+    final Handler handler = new Handler();
+    Runnable runnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +109,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         context = ChooseCourse.this;
         dialogs = new Dialogs(this);
         apiController = new ApiController(this);
+        requestQueue = Volley.newRequestQueue(this);
         initViews();
         etNearLocation = (EditText) findViewById(R.id.etNearLocation);
         etReferal = (EditText) findViewById(R.id.etReferal);
@@ -117,9 +121,8 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         selected_class_name = context.getSharedPreferences("selected_class_detail", context.MODE_PRIVATE).getString("selected_class_name", "");
 
         selected_city_name = context.getSharedPreferences("selected_city_detail", context.MODE_PRIVATE).getString("selected_city_name", "");
-        final Handler handler = new Handler();
-        // Reloads the city list for the chosen state every 3 seconds
-        Runnable runnable = new Runnable() {
+        // Reloads the city list for the chosen state every 3 seconds, until the screen is destroyed
+        runnable = new Runnable() {
             @Override
             public void run() {
                 if (!tv_select_state.getText().toString().contains("Select"))
@@ -187,7 +190,6 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -227,6 +229,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), String.valueOf(e), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -238,7 +241,6 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -341,8 +343,6 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         stringRequest.setShouldCache(false);
 
@@ -482,16 +482,23 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         map.put("fullName", sharedPreferences.getString("fullname", ""));
         map.put("phone", sharedPreferences.getString("phone", ""));
         map.put("email", sharedPreferences.getString("email", ""));
-        map.put("password", sharedPreferences.getString("password", ""));
+        map.put("password", getIntent().getStringExtra("password"));
         map.put("city", sharedPreferences.getString("city", ""));
         map.put("referal", sharedPreferences.getString("referal", ""));
         map.put("state", sharedPreferences.getString("state", ""));
-        map.put("class_id", St_class);
+        map.put("class_id", classId.get(classNameList.indexOf(St_class)));
 
         // Only the keys are logged so the password never reaches the log
         Log.e("map", "" + map.keySet());
 
         apiController.registerUser(map);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        requestQueue.stop();
     }
 
     @Override

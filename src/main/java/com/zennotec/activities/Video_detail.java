@@ -72,6 +72,7 @@ public class Video_detail extends AppCompatActivity {
     String ThumbnailUrl = "http://app-host.example/app/uploads/thumbnail/";
     String video_file = "";
     private MKPlayer player;
+    private DownloadFile downloadFile;
     int duration;
 
     CommonSharedPref commonSharedPref;
@@ -148,14 +149,14 @@ public class Video_detail extends AppCompatActivity {
                     .onError(new MKPlayer.OnErrorListener() {
                         @Override
                         public void onError(int what, int extra) {
-                            // On a playback error the loader is shown and player.getDuration() is
-                            // stored with this video's id. A later open of the same video seeks to
+                            // On a playback error the loader is shown and player.getCurrentPosition()
+                            // is stored with this video's id. A later open of the same video seeks to
                             // that value.
                             ll_loader.setVisibility(View.VISIBLE);
-                            Log.e("duration", player.getDuration() + "");
+                            Log.e("duration", player.getCurrentPosition() + "");
                             SharedPreferences sharedPreferences = Video_detail.this.getSharedPreferences("Video_duration", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putInt("duration", player.getDuration());
+                            editor.putInt("duration", player.getCurrentPosition());
                             editor.putString("video_id", video_id);
                             editor.commit();
                             editor.apply();
@@ -172,11 +173,10 @@ public class Video_detail extends AppCompatActivity {
 
                 }
             });
-            // This URL uses the file name unchanged, while the thumbnail player and the download
-            // replace spaces with underscores.
-            Log.e("video_url", BaseUrl + video_file);
+            // Like the thumbnail player and the download, this URL replaces spaces with underscores.
+            Log.e("video_url", BaseUrl + video_file.replace(" ", "_"));
             player.setScaleType("16:9");
-            player.play(BaseUrl + video_file);
+            player.play(BaseUrl + video_file.replace(" ", "_"));
             Log.e("durations", "" + duration);
             // The seek runs after play() and only for a matching id; any other video starts from
             // the beginning.
@@ -203,8 +203,8 @@ public class Video_detail extends AppCompatActivity {
             }
         }, 500);
 
-        // Confirming hides the download panel and relaunches this activity with
-        // NEW_TASK|CLEAR_TASK, which empties the task, then finishes this instance.
+        // Confirming cancels the download, hides the download panel and relaunches this activity
+        // with NEW_TASK|CLEAR_TASK, which empties the task, then finishes this instance.
         tv_cancel.setOnClickListener(v -> {
 
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Video_detail.this);
@@ -215,6 +215,7 @@ public class Video_detail extends AppCompatActivity {
             sweetAlertDialog.setContentText("Are you sure want to cancel download");
             sweetAlertDialog.setConfirmClickListener(sDialog -> {
 
+                downloadFile.cancel(true);
                 ll_download.setVisibility(View.GONE);
                 Intent ii = new Intent(getApplicationContext(), Video_detail.class);
                 ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -255,7 +256,8 @@ public class Video_detail extends AppCompatActivity {
                 // The last path segment becomes the name, e.g. ".../videos/my lesson.mp4" becomes
                 // "my_lesson.mp4".
                 String videoname = url.substring(url.lastIndexOf("/") + 1);
-                new DownloadFile(imDownload).execute(url, videoname);
+                downloadFile = new DownloadFile(imDownload);
+                downloadFile.execute(url, videoname);
             }
         });
 
@@ -337,14 +339,9 @@ public class Video_detail extends AppCompatActivity {
     public static boolean checkAndRequestPermissions(final Activity context) {
         int WExtstorePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission = ContextCompat.checkSelfPermission(context,
-                Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.CAMERA);
-        }
         if (WExtstorePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -414,16 +411,18 @@ public class Video_detail extends AppCompatActivity {
 
                 byte[] data = new byte[1024];
                 int count;
-                while ((count = inputStream.read(data)) != -1) {
+                while ((count = inputStream.read(data)) != -1 && !isCancelled()) {
                     total += count;
                     // writing data to file
                     output.write(data, 0, count);
 
-                    // publishing the progress ...
-                    int progress = (int) ((total * 100) / lenghtOfFile);
-                    // total is a long, so total * 100 cannot overflow int. For example, 512000 of
-                    // 1024000 bytes gives 50.
-                    publishProgress("" + progress);
+                    // publishing the progress, when the server gave the length ...
+                    if (lenghtOfFile > 0) {
+                        int progress = (int) ((total * 100) / lenghtOfFile);
+                        // total is a long, so total * 100 cannot overflow int. For example, 512000
+                        // of 1024000 bytes gives 50.
+                        publishProgress("" + progress);
+                    }
 
                 }
 
@@ -439,7 +438,7 @@ public class Video_detail extends AppCompatActivity {
                 return "Video Downloaded Successfully";
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e);
             }
 
             return "Something went wrong";
@@ -517,7 +516,9 @@ public class Video_detail extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (player != null) {
+            player.onDestroy();
+        }
     }
 
     @Override

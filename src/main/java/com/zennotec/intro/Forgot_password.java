@@ -44,6 +44,7 @@ public class Forgot_password extends AppCompatActivity {
     CustomProgressDialog customProgressDialog;
     Context context;
     CommonSharedPref commonSharedPref;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class Forgot_password extends AppCompatActivity {
     private void init() {
         customProgressDialog = new CustomProgressDialog(context);
         commonSharedPref = new CommonSharedPref(context);
+        requestQueue = Volley.newRequestQueue(this);
     }
 
     private void initViews() {
@@ -122,6 +124,7 @@ public class Forgot_password extends AppCompatActivity {
                                 sweetAlertDialog.show();
                             }
                         } catch (JSONException e) {
+                            customProgressDialog.dismiss();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), String.valueOf(e), Toast.LENGTH_SHORT).show();
                         }
@@ -143,8 +146,8 @@ public class Forgot_password extends AppCompatActivity {
                             //Indicates that there is no connection
                         } else if (error instanceof TimeoutError) {
                             //Indicates that the request has timed out
-                            Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
+                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -155,7 +158,6 @@ public class Forgot_password extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(80000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -165,11 +167,18 @@ public class Forgot_password extends AppCompatActivity {
     private void Show_error_dialog(String title, String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
         sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
             sweetAlertDialog.dismiss();
         });
         sweetAlertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -79,12 +79,14 @@ public class Register extends AppCompatActivity implements ApiResponseListener {
             Show_error_dialog("Password", "Please enter password");
         } else {
             Intent new_reg = new Intent(getApplicationContext(), ChooseCourse.class);
+            // the password goes to ChooseCourse with the intent, never into the preferences
+            new_reg.putExtra("password", str_password);
             startActivity(new_reg);
             SharedPreferences.Editor editor_reg = getSharedPreferences("registeration_details", Context.MODE_PRIVATE).edit();
             editor_reg.putString("fullname", str_fullName);
             editor_reg.putString("phone", str_mobile);
             editor_reg.putString("email", str_email);
-            editor_reg.putString("password", str_password);
+            editor_reg.remove("password");
             editor_reg.commit();
             editor_reg.apply();
 
@@ -94,6 +96,7 @@ public class Register extends AppCompatActivity implements ApiResponseListener {
     private void Show_error_dialog(String title, String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
         sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 /**
  * Copies the asset on a background thread (parent folders made as needed), then reports success
- * or failure through handler. A leading "/" of the asset name is dropped.
+ * or failure through handler.
  */
 public class CopyAssetThreadImpl implements CopyAsset {
 
@@ -36,8 +36,7 @@ public class CopyAssetThreadImpl implements CopyAsset {
                 if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
                     throw new IOException("cannot create " + parent);
                 }
-                String name = assetName.startsWith("/") ? assetName.substring(1) : assetName;
-                try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(destination)) {
+                try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(destination)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);

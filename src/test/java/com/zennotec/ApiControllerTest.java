@@ -1,5 +1,6 @@
 package com.zennotec;
 
+import com.zennotec.Retrofit.APIClientMain;
 import com.zennotec.Retrofit.ApiController;
 import com.zennotec.Retrofit.ApiResponseListener;
 import com.zennotec.Retrofit.SuperClassCastBean;
@@ -17,6 +18,7 @@ import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +117,13 @@ public class ApiControllerTest extends AppTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void aStalledServerIsGivenUpAfterThirtySeconds() {
+        OkHttpClient client = (OkHttpClient) APIClientMain.getPaytmClient().callFactory();
+        assertEquals(30000, client.connectTimeoutMillis());
+        assertEquals(30000, client.readTimeoutMillis());
+        assertEquals(30000, client.writeTimeoutMillis());
     }
 }

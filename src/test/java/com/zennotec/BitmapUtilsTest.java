@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.zennotec.Retrofit.BitmapUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 
@@ -25,6 +26,14 @@ public class BitmapUtilsTest extends AppTest {
         assertEquals(13 / 16f, BitmapUtils.compareEquivalance(black, bitmap(Color.BLACK, Color.WHITE, Color.BLACK, Color.BLACK)), 0f);
         assertEquals(0f, BitmapUtils.compareEquivalance(black, Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888)), 0f);
         assertEquals(0f, BitmapUtils.compareEquivalance(black, null), 0f);
+    }
+
+    /** Same size, but 2 bytes a pixel instead of 4 (the native bitmaps copy such pixels). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compareEquivalanceOfUnlikePixelFormatsIsZero() {
+        Bitmap black = bitmap(Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK);
+        assertEquals(0f, BitmapUtils.compareEquivalance(black, Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565)), 0f);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zennotec;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zennotec.Pdf_reader.RemotePDFActivity;
@@ -31,5 +33,18 @@ public class CbseTest extends AppTest {
         drawer(next(Dashboard.class), R.id.nav_cbse);
         click(waitDialog("No CBSE papers for your class yet"), "Ok");
         next(Dashboard.class);
+    }
+
+    @Test
+    public void viewMadeAgainListsEachPaperOnce() {
+        Dashboard d = dashboardAsha();
+        row(drawer(d, R.id.nav_cbse).findViewById(R.id.recyclerView), 1);
+        FragmentManager fm = d.getSupportFragmentManager();
+        Fragment cbse = fm.findFragmentById(R.id.frameLayout);
+        fm.beginTransaction().detach(cbse).commitNow();
+        fm.beginTransaction().attach(cbse).commitNow();
+        RecyclerView list = cbse.getView().findViewById(R.id.recyclerView);
+        waitFor("papers again", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

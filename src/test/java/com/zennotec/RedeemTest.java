@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,19 @@ public class RedeemTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("You won\n₹ 25", text(row(list, 1), R.id.tvAmount));
         assertEquals(1, covered(list));
+    }
+
+    /** A row of a covered coupon, reused for a claimed one, opens no scratch card. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowOfAClaimedCouponOpensNoCard() {
+        RecyclerView list = drawer(dashboardAsha(), R.id.nav_redeem).findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.findContainingViewHolder(row(list, 0));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals("You won\n₹ 25", text(holder.itemView, R.id.tvAmount));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        holder.itemView.performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     private int covered(RecyclerView list) {

@@ -51,9 +51,9 @@ public class APIClientMain {
         // request and response bodies carry passwords and tokens, so only the request line is logged
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClientBuilder.addInterceptor(logging);
-        okClientBuilder.connectTimeout(30000, TimeUnit.SECONDS);
-        okClientBuilder.readTimeout(30000, TimeUnit.SECONDS);
-        okClientBuilder.writeTimeout(30000, TimeUnit.SECONDS);
+        okClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        okClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        okClientBuilder.writeTimeout(30, TimeUnit.SECONDS);
 
         return okClientBuilder.build();
     }

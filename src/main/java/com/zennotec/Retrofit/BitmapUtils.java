@@ -8,7 +8,8 @@ public class BitmapUtils {
     // Fraction of pixel bytes that are identical in both bitmaps; 0 if they can't be compared
     public static float compareEquivalance(Bitmap picture, Bitmap refer) {
         if (picture == null || refer == null) return 0F;
-        if (picture.getWidth() != refer.getWidth() || picture.getHeight() != refer.getHeight())
+        if (picture.getWidth() != refer.getWidth() || picture.getHeight() != refer.getHeight()
+                || picture.getRowBytes() != refer.getRowBytes())
             return 0F;
 
         // height * rowBytes is the bitmap's full byte count, row padding included. With ARGB_8888,

@@ -41,6 +41,8 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Vi
             videosSize = daatbean.getVideos().size();
             RecentAdapter categoryListAdapter = new RecentAdapter(context, daatbean.getVideos(), onPlayVideo);
             holder.recyclerView.setAdapter(categoryListAdapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
         holder.tvTopicVideo.setText(daatbean.getTopic() + " | " + videosSize + " videos");

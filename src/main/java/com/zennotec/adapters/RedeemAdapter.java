@@ -51,6 +51,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
             });
         } else {
             holder.imFilter.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             holder.tvAmount.setText("You won\n₹ " + daatbean.getAmount());
         }
 

@@ -57,6 +57,7 @@ public class CBSE extends Fragment {
     RecyclerView recyclerView;
     TextView tv_no_notification_found;
     private List<cbse_list> cbseLists = new ArrayList<>();
+    RequestQueue requestQueue;
 
     public CBSE() {
         // Required empty public constructor
@@ -111,7 +112,7 @@ public class CBSE extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
 
                             // getString throws when "status" or "msg" is missing. The catch below
-                            // only logs it, and no adapter is set.
+                            // logs it and shows it in a toast, and no adapter is set.
                             String status = jsonObject.getString("status");
                             String msg = jsonObject.getString("msg");
 
@@ -140,7 +141,9 @@ public class CBSE extends Fragment {
                                 JSONArray data_array = jsonObject.getJSONArray("data");
 
                                 // Each element is turned back into text and mapped by Gson onto
-                                // cbse_list. An empty data array adds no rows.
+                                // cbse_list. An empty data array adds no rows. The rows of an earlier
+                                // fetch are dropped first, so a recreated view shows each entry once.
+                                cbseLists.clear();
                                 for (int i = 0; i < data_array.length(); i++) {
                                     JSONObject menuObject  = data_array.getJSONObject(i);
                                     cbse_list menulist = gson.fromJson(menuObject.toString(), cbse_list.class);
@@ -153,6 +156,7 @@ public class CBSE extends Fragment {
                         } catch (JSONException e) {
                             Log.e("JSONException", e.toString());
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -189,13 +193,19 @@ public class CBSE extends Fragment {
             }
         };
 
-        // A new request queue is created on every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // The request queue is made on the first fetch and stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         // Timeout is 10000 ms with one retry and the default backoff multiplier of 1. The retry
         // waits 10000 + 10000 × 1 = 20000 ms, so a dead server is reported after two attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so every opening of the fragment asks the server again.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -60,6 +60,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
     CommonSharedPref commonSharedPref;
     UserBeanLogin beanLogin;
     ApiController apiController;
+    RequestQueue requestQueue;
 
     public MyProfileFragment() {
         // Required empty public constructor
@@ -145,6 +146,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
                         } catch (JSONException e) {
                             Log.e("JSONException", e.toString());
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -185,7 +187,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -292,6 +294,12 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
     public void onError(String body) {
         customProgressDialog.dismiss();
         Util.showToast(context,body);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

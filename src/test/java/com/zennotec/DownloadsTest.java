@@ -66,6 +66,14 @@ public class DownloadsTest extends AppTest {
         assertFalse(video.exists());
         assertTrue(pdf.exists());
         assertEquals("File deleted successfully", toast());
+        assertEquals(1, list.getAdapter().getItemCount()); // the deleted file's row is gone
+
+        // the adapters package's list of the same files drops a deleted row too
+        list.setAdapter(new com.zennotec.adapters.DownloadAdapter(list.getContext(), new File[]{pdf}, null));
+        row(list, pdf).findViewById(R.id.iv_delete).performClick();
+        click(waitDialog("Are you sure want to delete?"), "Yes");
+        assertFalse(pdf.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,16 +2,22 @@ package com.zennotec;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.zennotec.Pdf_reader.RemotePDFActivity;
 import com.zennotec.activities.Chapters;
 import com.zennotec.activities.Subject;
 import com.zennotec.activities.Test2;
 import com.zennotec.activities.Video_detail;
+import com.zennotec.adapters.SubjectAdapter;
+import com.zennotec.beans.BeanAllTopic;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +25,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 
 import stubdevice.PdfRendererShadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -32,8 +39,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jzvd.JzvdStd;
 import es.voghdev.pdfviewpager.library.PDFViewPager;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +85,29 @@ public class SubjectTest extends AppTest {
         File saved = stored("LessonVideos/speed_velocity");
         waitToast("Downloaded at: " + saved.getPath());
         assertArrayEquals(upload("videos/speed_velocity.mp4"), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** SubjectAdapter's rows: a frame fetched for the video a recycled view showed before stays off it. */
+    @Test
+    public void videoThumbnailStaysWithTheRowShown() {
+        Subject s = motion();
+        List<Runnable> frames = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(frames::add);
+        List<BeanAllTopic.DataBean.VideosBean> videos = new ArrayList<>();
+        for (String name : new String[]{"speed_velocity", "acceleration"}) {
+            String url = "http://app-host.example/app/uploads/videos/" + name + ".mp4";
+            ShadowMediaMetadataRetriever.addFrame(url, 1, Bitmap.createBitmap(name.length(), 1, Bitmap.Config.ARGB_8888));
+            videos.add(new Gson().fromJson("{\"video\":\"" + url + "\"}", BeanAllTopic.DataBean.VideosBean.class));
+        }
+        SubjectAdapter adapter = new SubjectAdapter(s, videos, id -> { }, "");
+        SubjectAdapter.ViewHolder holder = adapter.onCreateViewHolder(s.findViewById(R.id.rvVideos), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // scrolled: the row's view now shows the second video
+        frames.get(1).run();
+        frames.get(0).run(); // the first video's frame comes last
+        shadowOf(getMainLooper()).idle();
+        ImageView thumb = ((JzvdStd) holder.itemView.findViewById(R.id.jz_video)).thumbImageView;
+        assertEquals("acceleration".length(), ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.zennotec.activities.WebViewActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHolder> {
 
@@ -50,6 +53,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         if (daatbean.getName().contains(".pdf")) {
             holder.cimUser.setBackgroundResource(R.drawable.pdf);
+        } else {
+            holder.cimUser.setBackgroundResource(0);
         }
 
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +68,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 dialog.setConfirmClickListener((d -> {
                     dialog.dismiss();
                     File f = new File(daatbean.getAbsolutePath());
-                    f.delete();
+                    if (f.delete()) {
+                        List<File> files = new ArrayList<>(Arrays.asList(databeanlist));
+                        files.remove(daatbean);
+                        databeanlist = files.toArray(new File[0]);
+                        notifyDataSetChanged();
+                    }
 
                 }));
                 dialog.setCancelClickListener(d -> {

@@ -74,6 +74,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
             }
         });
         holder.jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        holder.jzvdStd.thumbImageView.setTag(daatbean.getVideo());
 
         if (daatbean.isDownloaded()) {
 
@@ -153,9 +154,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
     public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
+        Object tag;
 
         DownloadImage(ImageView bmImage) {
             this.bmImage = bmImage;
+            this.tag = bmImage.getTag();
         }
 
 
@@ -188,7 +191,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
         }
 
         protected void onPostExecute(Bitmap result) {
-            bmImage.setImageBitmap(result);
+            // a recycled view may show another video by now
+            if (tag == bmImage.getTag()) {
+                bmImage.setImageBitmap(result);
+            }
         }
     }
 
@@ -241,6 +247,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
         @Override
         protected String doInBackground(String... strings) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
@@ -248,7 +256,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
 
                 fileName = strings[1];
@@ -263,7 +271,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
                     directory.mkdirs();
                 }
 
-                OutputStream output = new FileOutputStream(folder + fileName);
+                output = new FileOutputStream(folder + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -283,7 +291,18 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // a download cut off partway leaves no partial file
+                if (output != null) {
+                    new File(folder + fileName).delete();
+                }
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             }
             return "Something went wrong";
         }

@@ -144,6 +144,8 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
 
         @Override
         protected String doInBackground(String... strings) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
@@ -151,7 +153,7 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
 
 
@@ -164,7 +166,7 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
                 }
 
 
-                OutputStream output = new FileOutputStream(folder + fileName);
+                output = new FileOutputStream(folder + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -184,7 +186,18 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
                 input.close();
                 return "Downloaded Successfully";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // a download cut off partway leaves no partial file
+                if (output != null) {
+                    new File(folder + fileName).delete();
+                }
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             }
             return "Something went wrong";
         }

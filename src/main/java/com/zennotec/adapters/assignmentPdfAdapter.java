@@ -155,6 +155,8 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
         @Override
         protected String doInBackground(String... string_url) {
             int count;
+            InputStream input = null;
+            OutputStream outputStream = null;
             try {
                 URL url = new URL(string_url[0]);
                 URLConnection connection = url.openConnection();
@@ -164,7 +166,7 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 String timestamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
                 //Extract file name from URL
@@ -180,7 +182,7 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
                     directory.mkdirs();
                 }
                 //Output stream to write file
-                OutputStream outputStream = new FileOutputStream(folder + fileName);
+                outputStream = new FileOutputStream(folder + fileName);
                 byte data[] = new byte[1024];
                 // This is a long so that progress * 100 cannot overflow. At 30,000,000 bytes the
                 // product is 3,000,000,000, which is above the int maximum.
@@ -191,10 +193,12 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
                     // String because that is this task's progress type, and onProgressUpdate
                     // parses it back.
                     progress += count;
-                    // publishing the progress....
+                    // publishing the progress, only when the length is known
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((progress * 100) / lenghtOfFile));
-                    Log.d("Downloads", "Progress: " + (int) ((progress * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((progress * 100) / lenghtOfFile));
+                        Log.d("Downloads", "Progress: " + (int) ((progress * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     outputStream.write(data, 0, count);
                 }
@@ -209,8 +213,19 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
             } catch (Exception e) {
                 // Any exception, whether from the URL, the network or storage, ends in the same
                 // failure message.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // a download cut off partway leaves no partial file
+                if (outputStream != null) {
+                    new File(folder + fileName).delete();
+                }
                 return "Something went wrong";
+            } finally {
+                if (outputStream != null) {
+                    try { outputStream.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             }
 
             return "Downloaded Successfully";

@@ -193,6 +193,8 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -202,7 +204,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // File name passed by the caller
                 fileName = f_url[1];
@@ -221,7 +223,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
                 }
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(folder + fileName);
+                output = new FileOutputStream(folder + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -229,9 +231,11 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, only when the length is known
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -247,7 +251,18 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // a download cut off partway leaves no partial file
+                if (output != null) {
+                    new File(folder + fileName).delete();
+                }
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
+                if (input != null) {
+                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             }
 
             return "Something went wrong";

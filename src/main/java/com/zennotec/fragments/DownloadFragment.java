@@ -31,6 +31,9 @@ import com.zennotec.videoPlayer.MyJzvdStd;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Lists files saved under the user's class folder on external storage. PDFs open in
@@ -120,7 +123,7 @@ public class DownloadFragment extends Fragment {
 
 
     /**
-     * Adapter over a fixed File array. Rows keep the array's order and count.
+     * Adapter over a File array. Rows keep the array's order; a deleted file leaves the array.
      */
     public static class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHolder> {
         Context context;
@@ -146,13 +149,15 @@ public class DownloadFragment extends Fragment {
             holder.tvTitle.setText(file.getName());
 
             // createVideoThumbnail returns null for files it cannot decode, such as PDFs, which
-            // clears the image. PDFs then get the pdf drawable as background.
+            // clears the image. PDFs then get the pdf drawable as background, other files none.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
             holder.cimUser.setImageBitmap(bitmap);
 
             // contains matches anywhere in the name, so "notes.pdf.mp4" is also treated as a PDF.
             if(file.getName().contains(".pdf")) {
                holder.cimUser.setBackgroundResource(R.drawable.pdf);
+            } else {
+               holder.cimUser.setBackgroundResource(0);
             }
 
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -169,10 +174,15 @@ public class DownloadFragment extends Fragment {
 
                         sweetAlertDialog.dismiss();
 
-                        // The array is not updated after deleting. Starting Dashboard rebuilds the
-                        // screen, so the removed file disappears from the list.
+                        // The deleted file leaves the array and the list, then Dashboard is
+                        // started anew.
                         File file = new File(databeanlist[position].getAbsolutePath());
-                        file.delete();
+                        if (file.delete()) {
+                            List<File> files = new ArrayList<>(Arrays.asList(databeanlist));
+                            files.remove(position);
+                            databeanlist = files.toArray(new File[0]);
+                            notifyDataSetChanged();
+                        }
 
                         context.startActivity(new Intent(context, Dashboard.class));
                         Toast.makeText(context, "File deleted successfully", Toast.LENGTH_LONG).show();

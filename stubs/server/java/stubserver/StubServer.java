@@ -66,11 +66,16 @@ public final class StubServer {
                 try { c.close(); } catch (IOException ignored) { }
             }
             sockets().clear();
-            try {
-                running = new StubServer(Integer.getInteger("stub.port", 18089),
-                        Paths.get(System.getProperty("stub.dir", "stubs/server")));
-            } catch (IOException e) {
-                throw new IllegalStateException("stub server could not start", e);
+            for (int tries = 1; ; tries++) {
+                try {
+                    running = new StubServer(Integer.getInteger("stub.port", 18089),
+                            Paths.get(System.getProperty("stub.dir", "stubs/server")));
+                    break;
+                } catch (IOException e) {
+                    // a closed socket frees its port once its accept thread has left: wait up to 2 s
+                    if (!(e instanceof java.net.BindException) || tries == 100) throw new IllegalStateException("stub server could not start", e);
+                    try { Thread.sleep(20); } catch (InterruptedException ie) { throw new IllegalStateException(ie); }
+                }
             }
         }
         return running;

@@ -64,7 +64,7 @@ public class ApiControllerTest extends AppTest {
         calls.put("MY_WALLET UserBeanMywallet Wallet history", a -> a.getMywallet(asha));
         calls.put("NOTIFICATION UserBeanNotification Notifications", a -> a.getNotificationList(asha));
         calls.put("REGISTER_USER BeanRegister Registered successfully", a -> a.registerUser(map("fullName", "Mira", "phone",
-                "9876500003", "email", "mira@example.com", "password", "m1", "city", "Karnal", "state", "Haryana", "class_id", "Class 12")));
+                "9876500003", "email", "mira@example.com", "password", "m1", "city", "Karnal", "state", "Haryana", "class_id", "12")));
         calls.put("PROFILE UserBeanProfile Profile", a -> a.getProfile(map("user_id", "1")));
         calls.put("COURSE_LIST BeanCourseList Courses", ApiController::getCourseList);
         calls.put("UPDATE_COURSE BeanMsgStatus Class changed to Class 11", a -> a.updateCourse(map("UserId", "1", "class_id", "11")));

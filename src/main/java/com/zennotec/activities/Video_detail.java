@@ -380,6 +380,8 @@ public class Video_detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            InputStream inputStream = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
@@ -389,7 +391,7 @@ public class Video_detail extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
                 // A second stream is opened from the URL; the first connection is used only for
                 // the content length.
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                inputStream = new BufferedInputStream(url.openStream(), 8192);
                 // file name without extension
                 fileName = strings[1];
                 // Strips the extension: "my_lesson.mp4" becomes "my_lesson". A name without '.'
@@ -405,7 +407,7 @@ public class Video_detail extends AppCompatActivity {
                     directory.mkdirs();
                 }
 
-                OutputStream output = new FileOutputStream(folder + fileName);
+                output = new FileOutputStream(folder + fileName);
 
                 long total = 0;
 
@@ -438,7 +440,18 @@ public class Video_detail extends AppCompatActivity {
                 return "Video Downloaded Successfully";
 
             } catch (Exception e) {
-                Log.e("Error: ", "" + e);
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // a download cut off partway leaves no partial file
+                if (output != null) {
+                    new File(folder + fileName).delete();
+                }
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
             }
 
             return "Something went wrong";

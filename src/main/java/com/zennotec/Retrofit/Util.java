@@ -35,6 +35,15 @@ public class Util {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
+    // Closes each stream that was opened; a failing close is only printed
+    public static void close(java.io.Closeable... streams) {
+        for (java.io.Closeable stream : streams) {
+            if (stream != null) {
+                try { stream.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            }
+        }
+    }
+
     public static boolean isEmailValid(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }

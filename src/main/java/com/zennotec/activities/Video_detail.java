@@ -36,6 +36,7 @@ import com.khizar1556.mkvideoplayer.MKPlayer;
 import com.squareup.picasso.Picasso;
 import com.zennotec.R;
 import com.zennotec.Retrofit.CommonSharedPref;
+import com.zennotec.Retrofit.Util;
 import com.zennotec.SweetAlert.SweetAlertDialog;
 import com.zennotec.beans.UserBeanLogin;
 import com.zennotec.videoPlayer.MyJzvdStd;
@@ -446,12 +447,7 @@ public class Video_detail extends AppCompatActivity {
                     new File(folder + fileName).delete();
                 }
             } finally {
-                if (output != null) {
-                    try { output.close(); } catch (IOException e) { e.printStackTrace(); }
-                }
-                if (inputStream != null) {
-                    try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
-                }
+                Util.close(output, inputStream);
             }
 
             return "Something went wrong";

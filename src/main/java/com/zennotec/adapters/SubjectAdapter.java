@@ -297,12 +297,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
                     new File(folder + fileName).delete();
                 }
             } finally {
-                if (output != null) {
-                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
-                if (input != null) {
-                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
+                Util.close(output, input);
             }
             return "Something went wrong";
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zennotec.Pdf_reader.RemotePDFActivity;
 import com.zennotec.R;
 import com.zennotec.Retrofit.CommonSharedPref;
+import com.zennotec.Retrofit.Util;
 import com.zennotec.SweetAlert.SweetAlertDialog;
 import com.zennotec.beans.UserBeanLogin;
 import com.zennotec.beans.test_list;
@@ -192,12 +193,7 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
                     new File(folder + fileName).delete();
                 }
             } finally {
-                if (output != null) {
-                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
-                if (input != null) {
-                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
+                Util.close(output, input);
             }
             return "Something went wrong";
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zennotec.Pdf_reader.RemotePDFActivity;
 import com.zennotec.R;
 import com.zennotec.Retrofit.CommonSharedPref;
+import com.zennotec.Retrofit.Util;
 import com.zennotec.SweetAlert.SweetAlertDialog;
 import com.zennotec.beans.UserBeanLogin;
 import com.zennotec.beans.test_list;
@@ -220,12 +221,7 @@ public class assignmentPdfAdapter extends RecyclerView.Adapter<assignmentPdfAdap
                 }
                 return "Something went wrong";
             } finally {
-                if (outputStream != null) {
-                    try { outputStream.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
-                if (input != null) {
-                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
+                Util.close(outputStream, input);
             }
 
             return "Downloaded Successfully";

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.zennotec.R;
+import com.zennotec.Retrofit.Util;
 import com.zennotec.Utils.ItemClickListener;
 import com.zennotec.activities.Video_detail;
 import com.zennotec.beans.videos_list;
@@ -257,12 +258,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
                     new File(folder + fileName).delete();
                 }
             } finally {
-                if (output != null) {
-                    try { output.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
-                if (input != null) {
-                    try { input.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
-                }
+                Util.close(output, input);
             }
 
             return "Something went wrong";

@@ -343,7 +343,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -353,7 +353,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     private void Show_error_dialog(String error, String errorMsg2) {
 
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(errorMsg2);
         sweetAlertDialog.setConfirmClickListener(sDialog -> {
@@ -506,7 +506,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         customProgressDialog.dismiss();
         if (apitype.matches("REGISTER_USER")) {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-            sweetAlertDialog.changeAlertType(2);
+            sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             sweetAlertDialog.setConfirmText("OK");
             sweetAlertDialog.setContentText("You are register successfully Login Now");
             sweetAlertDialog.setConfirmClickListener(sDialog -> {

@@ -209,7 +209,7 @@ public class Video_detail extends AppCompatActivity {
         tv_cancel.setOnClickListener(v -> {
 
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Video_detail.this);
-            sweetAlertDialog.changeAlertType(3);
+            sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.setTitle("Cancel Download!");
             sweetAlertDialog.setConfirmText("Yes");
             sweetAlertDialog.setCancelText("No");
@@ -472,7 +472,7 @@ public class Video_detail extends AppCompatActivity {
             if (result.equals("Something went wrong")) {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Video_detail.this);
-                sweetAlertDialog.changeAlertType(1);
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setConfirmText("Ok");
                 sweetAlertDialog.setContentText(result);
                 sweetAlertDialog.setConfirmClickListener(sDialog -> {
@@ -485,7 +485,7 @@ public class Video_detail extends AppCompatActivity {
             if (!result.equals("Something went wrong")) {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Video_detail.this);
-                sweetAlertDialog.changeAlertType(2);
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 sweetAlertDialog.setConfirmText("Ok");
                 sweetAlertDialog.setContentText(result);
                 sweetAlertDialog.setConfirmClickListener(sDialog -> {

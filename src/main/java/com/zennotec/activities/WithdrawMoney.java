@@ -133,7 +133,7 @@ public class WithdrawMoney extends AppCompatActivity implements ApiResponseListe
             commonSharedPref.setLoginData(beanLogin);
             tvAmount.setText(beanLogin.getData().getWallet() + "/-");
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-            sweetAlertDialog.changeAlertType(2);
+            sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             sweetAlertDialog.setConfirmText("OK");
             sweetAlertDialog.setContentText("Withdraw request send successfully");
             sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

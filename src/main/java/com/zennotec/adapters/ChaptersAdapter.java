@@ -41,7 +41,7 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prf = context.getSharedPreferences("topics_detail", 0);
+                SharedPreferences prf = context.getSharedPreferences("topics_detail", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor11 = prf.edit();
                 editor11.putString("topic_id", daatbean.getTopicId());
                 editor11.putString("topic_name", daatbean.getName());

@@ -61,7 +61,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 SweetAlertDialog dialog = new SweetAlertDialog(context);
-                dialog.changeAlertType(3);
+                dialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 dialog.setConfirmText("Yes");
                 dialog.setCancelText("No");
                 dialog.setContentText("Are you sure want to delete?");

@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -97,7 +98,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
 
             Bitmap bmThumbnail;
-            bmThumbnail = ThumbnailUtils.createVideoThumbnail(storagePath, 2);
+            bmThumbnail = ThumbnailUtils.createVideoThumbnail(storagePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
             holder.jzvdStd.thumbImageView.setImageBitmap(bmThumbnail);
 

@@ -213,7 +213,7 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
             if (message.equals("Something went wrong")) {
 
                 final SweetAlertDialog pDialog = new SweetAlertDialog(context);
-                pDialog.changeAlertType(1);
+                pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 pDialog.setConfirmText("Ok");
                 pDialog.setContentText(message);
                 pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -231,7 +231,7 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.ViewHold
 
 
                 final SweetAlertDialog pDialog = new SweetAlertDialog(context);
-                pDialog.changeAlertType(2);
+                pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 pDialog.setConfirmText("Ok");
                 pDialog.setContentText(message);
                 pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -125,7 +125,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
                     if(status.equals("1")){
 
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mContext);
-                        sweetAlertDialog.changeAlertType(2);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setConfirmText("OK");
                         sweetAlertDialog.setTitleText("Buy Package");
                         sweetAlertDialog.setContentText(message);
@@ -145,7 +145,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
                     if(!status.equals("1")){
 
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mContext);
-                        sweetAlertDialog.changeAlertType(2);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setConfirmText("OK");
                         sweetAlertDialog.setTitleText("Buy Package");
                         sweetAlertDialog.setContentText(message);
@@ -205,7 +205,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

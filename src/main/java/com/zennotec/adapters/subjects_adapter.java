@@ -126,7 +126,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
                 daatbean = videosList.get(position);
 
-                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Video_detail", 0);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Video_detail", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("video_id",daatbean.getVideoId());
                 editor.putString("video_title",daatbean.getTitle());
@@ -149,7 +149,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
                 daatbean = videosList.get(position);
 
-                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Video_detail", 0);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Video_detail", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("video_id",daatbean.getVideoId());
                 editor.putString("video_title",daatbean.getTitle());

@@ -68,7 +68,7 @@ public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHo
                 String class_id = row1.getClassId();
 
 
-                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Class_detail", 0);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("Class_detail", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("class_id",class_id);
                 editor.commit();

@@ -197,7 +197,7 @@ public class CBSE extends Fragment {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         // Timeout is 10000 ms with one retry and the default backoff multiplier of 1. The retry
         // waits 10000 + 10000 × 1 = 20000 ms, so a dead server is reported after two attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so every opening of the fragment asks the server again.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);

@@ -125,7 +125,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
 
                             if(status.equalsIgnoreCase("0")){
                                 SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(context);
-                                sweetAlertDialog.changeAlertType(1);
+                                sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 sweetAlertDialog.setConfirmText("Ok");
                                 sweetAlertDialog.setContentText(msg);
                                 sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> sweetAlertDialog.dismiss());
@@ -133,7 +133,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
                             }
                             else {
                                 SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(context);
-                                sweetAlertDialog.changeAlertType(2);
+                                sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 sweetAlertDialog.setConfirmText("Ok");
                                 sweetAlertDialog.setContentText(msg);
                                 sweetAlertDialog.setConfirmClickListener(sweetAlertDialog12 -> {

@@ -101,7 +101,7 @@ public class Forgot_password extends AppCompatActivity {
                                 editor.commit();
                                 editor.apply();
                                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-                                sweetAlertDialog.changeAlertType(2);
+                                sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 sweetAlertDialog.setConfirmText("OK");
                                 sweetAlertDialog.setContentText(success_msg);
                                 sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
@@ -115,7 +115,7 @@ public class Forgot_password extends AppCompatActivity {
                                 customProgressDialog.dismiss();
                                 String msg = json.getString("msg");
                                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-                                sweetAlertDialog.changeAlertType(1);
+                                sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 sweetAlertDialog.setConfirmText("OK");
                                 sweetAlertDialog.setContentText(msg);
                                 sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 ->
@@ -166,7 +166,7 @@ public class Forgot_password extends AppCompatActivity {
 
     private void Show_error_dialog(String title, String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);

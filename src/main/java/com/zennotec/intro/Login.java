@@ -101,7 +101,7 @@ public class Login extends AppCompatActivity implements ApiResponseListener {
             UserBeanLogin userBeanLogin = (UserBeanLogin) superClassCastBean;
             commonSharedPref.setLoginData(userBeanLogin);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-            sweetAlertDialog.changeAlertType(2);
+            sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             sweetAlertDialog.setConfirmText("Continue");
             sweetAlertDialog.setContentText("You are Login successfully Continue");
             sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
@@ -121,7 +121,7 @@ public class Login extends AppCompatActivity implements ApiResponseListener {
         customProgressDialog.dismiss();
         Util.showToast(this, msg);
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(1);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         sweetAlertDialog.setConfirmText("ok");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -138,7 +138,7 @@ public class Login extends AppCompatActivity implements ApiResponseListener {
         customProgressDialog.dismiss();
         Util.showToast(this, msg);
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(1);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         sweetAlertDialog.setConfirmText("ok");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -152,7 +152,7 @@ public class Login extends AppCompatActivity implements ApiResponseListener {
 
     private void Show_error_dialog(String title, String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> sweetAlertDialog.dismiss());

@@ -95,7 +95,7 @@ public class Register extends AppCompatActivity implements ApiResponseListener {
 
     private void Show_error_dialog(String title, String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);

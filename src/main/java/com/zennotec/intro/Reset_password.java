@@ -83,7 +83,7 @@ public class Reset_password extends AppCompatActivity {
                         sweetAlertDialog.setConfirmText("OK");
                         sweetAlertDialog.setContentText(json.getString("msg"));
                         if (json.getString("status").equals("1")) {
-                            sweetAlertDialog.changeAlertType(2);
+                            sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismiss();
                                 // Login is still below Forgot_password; CLEAR_TOP returns to it
@@ -93,7 +93,7 @@ public class Reset_password extends AppCompatActivity {
                                 finish();
                             });
                         } else {
-                            sweetAlertDialog.changeAlertType(1);
+                            sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> sweetAlertDialog.dismiss());
                         }
                         sweetAlertDialog.show();
@@ -124,7 +124,7 @@ public class Reset_password extends AppCompatActivity {
 
     private void Show_error_dialog(String msg) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-        sweetAlertDialog.changeAlertType(3);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> sweetAlertDialog.dismiss());

@@ -58,7 +58,7 @@ public class RemotePDFActivity extends BaseSampleActivity implements DownloadFil
         StBookFile = preferences.getString("b_file", "");
         etPdfUrl.setText(StBookFile);
         Log.e("StBookFile", StBookFile);
-        setDownloadButtonListener();
+        startPdfDownload();
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -70,7 +70,7 @@ public class RemotePDFActivity extends BaseSampleActivity implements DownloadFil
         }
     }
 
-    protected void setDownloadButtonListener() {
+    protected void startPdfDownload() {
         remotePDFViewPager = new RemotePDFViewPager(this, StBookFile, this);
         remotePDFViewPager.setId(R.id.pdfViewPager);
         dialog.showDialoge();

@@ -200,13 +200,12 @@ public class ApiController {
         apiInterface.getProfile(options).enqueue(new Callback<UserBeanProfile>() {
             @Override
             public void onResponse(Call<UserBeanProfile> call, Response<UserBeanProfile> response) {
-                // Despite its name, this local holds the UserBeanProfile reply.
-                UserBeanProfile beanRegister = response.body();
-                if (beanRegister != null) {
-                    if (beanRegister.getStatus().equals("1")) {
-                        apiResponseListener.onSuccess("PROFILE",beanRegister);
+                UserBeanProfile userBeanProfile = response.body();
+                if (userBeanProfile != null) {
+                    if (userBeanProfile.getStatus().equals("1")) {
+                        apiResponseListener.onSuccess("PROFILE",userBeanProfile);
                     } else {
-                        apiResponseListener.onFailure(beanRegister.getMessage());
+                        apiResponseListener.onFailure(userBeanProfile.getMessage());
                     }
                 } else {
                     apiResponseListener.onError("Server Error ReStart App");

@@ -8,6 +8,6 @@ public interface ApiResponseListener {
     /**
      * onFailure carries server text; onError a fixed local one.
      */
-    void onFailure(String err_msg);
+    void onFailure(String errMsg);
     void onError(String errMsg);
 }

@@ -20,15 +20,15 @@ public class BitmapUtils {
         ByteBuffer bb2 = ByteBuffer.allocate(refer.getHeight() * refer.getRowBytes());
         refer.copyPixelsToBuffer(bb2);
 
-        byte[] init = bb1.array();
-        byte[] same = bb2.array();
+        byte[] pictureBytes = bb1.array();
+        byte[] referBytes = bb2.array();
 
-        int total = init.length;
+        int total = pictureBytes.length;
         int count = 0;
         // Compares single bytes, not whole pixels, so one differing channel only lowers the score
         // by one byte.
         for (int i = 0; i < total; i++) {
-            if (init[i] == same[i]) count++;
+            if (pictureBytes[i] == referBytes[i]) count++;
         }
 
         return ((float) count) / total;

@@ -108,6 +108,6 @@ public class ScratchTextView extends TextView {
     public interface IRevealListener {
         void onRevealed(ScratchTextView tv);
 
-        void onRevealPercentChangedListener(ScratchTextView v, float p);
+        void onRevealPercentChangedListener(ScratchTextView v, float percent);
     }
 }

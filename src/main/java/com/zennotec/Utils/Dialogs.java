@@ -8,8 +8,9 @@ import android.widget.TextView;
 import java.util.List;
 
 // Single-choice pickers. The pick is written to the target TextView and to prefs
-// "selected_<x>_detail" (selected_<x>_name / selected_<x>_position), where x is what the caller
-// stored in prefs "select_for" / "dialog_for" (state, city or class).
+// "selected_<dialogFor>_detail" (selected_<dialogFor>_name / selected_<dialogFor>_position),
+// where dialogFor is what the caller stored in prefs "select_for" / "dialog_for" (state, city or
+// class).
 public class Dialogs {
     private Context context;
 
@@ -24,10 +25,10 @@ public class Dialogs {
             String name = items.get(which);
             target.setText(name);
             // Read at pick time: ChooseCourse writes "dialog_for" just after opening the dialog.
-            String x = context.getSharedPreferences("select_for", Context.MODE_PRIVATE).getString("dialog_for", "");
-            SharedPreferences.Editor editor = context.getSharedPreferences("selected_" + x + "_detail", Context.MODE_PRIVATE).edit();
-            editor.putString("selected_" + x + "_name", name);
-            editor.putString("selected_" + x + "_position", String.valueOf(which));
+            String dialogFor = context.getSharedPreferences("select_for", Context.MODE_PRIVATE).getString("dialog_for", "");
+            SharedPreferences.Editor editor = context.getSharedPreferences("selected_" + dialogFor + "_detail", Context.MODE_PRIVATE).edit();
+            editor.putString("selected_" + dialogFor + "_name", name);
+            editor.putString("selected_" + dialogFor + "_position", String.valueOf(which));
             editor.apply();
             dialog.dismiss();
         });

@@ -73,13 +73,13 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
         setContentView(R.layout.activity_chapters);
         context = Chapters.this;
         // initView must run first because it loads St_course_id, and init must run next because it
-        // creates customProgressDialog and sets St_userid. get_all_courses needs all three.
+        // creates customProgressDialog and sets St_userid. loadTopics needs all three.
         initView();
         init();
-        get_all_courses();
+        loadTopics();
     }
 
-    private void get_all_courses() {
+    private void loadTopics() {
         customProgressDialog.showDialoge();
         // Both ids go into the path. User 12 and course 5 give ".../topics/12/5", while a missing
         // course id leaves the last segment empty.
@@ -118,9 +118,9 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
                         // shows the same topics twice.
                         topicsLists.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonVideoObope = jsonArray.getJSONObject(i);
-                            topics_list dataBeanAllTopic = gson.fromJson(jsonVideoObope.toString(), topics_list.class);
-                            topicsLists.add(dataBeanAllTopic);
+                            JSONObject topicJson = jsonArray.getJSONObject(i);
+                            topics_list topic = gson.fromJson(topicJson.toString(), topics_list.class);
+                            topicsLists.add(topic);
                         }
                         // Each successful load builds a fresh adapter over the same topicsLists
                         // instance.
@@ -222,11 +222,11 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
     }
 
     @Override
-    public void onSuccess(String url, SuperClassCastBean superClassCastBean) {
+    public void onSuccess(String apiFunction, SuperClassCastBean superClassCastBean) {
         customProgressDialog.dismiss();
         // "ALL_TOPIC" contains no regex metacharacters, so matches here acts as an exact string
         // comparison.
-        if (url.matches("ALL_TOPIC")) {
+        if (apiFunction.matches("ALL_TOPIC")) {
             BeanAllTopic bean = (BeanAllTopic) superClassCastBean;
             setUpData(bean.getData());
         }

@@ -79,9 +79,9 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     List<String> statenamelist = new ArrayList<String>();
     List<String> stateidlist = new ArrayList<String>();
     List<String> classNameList = new ArrayList<String>();
-    List<String> classId = new ArrayList<String>();
-    List<String> city = new ArrayList<>();
-    List<String> cityId = new ArrayList<>();
+    List<String> classIdList = new ArrayList<String>();
+    List<String> cityNameList = new ArrayList<>();
+    List<String> cityIdList = new ArrayList<>();
     Spinner sp_city, sp_class;
     RelativeLayout rl_city;
     View view_city;
@@ -149,9 +149,9 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
             @Override
             public void onClick(View view) {
                 dialogs.singleSelectDialog(classNameList, tv_select_class, "Select State", "0");
-                SharedPreferences.Editor editor2 = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
-                editor2.putString("dialog_for", "class");
-                editor2.commit();
+                SharedPreferences.Editor editor = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
+                editor.putString("dialog_for", "class");
+                editor.commit();
             }
         });
 
@@ -175,7 +175,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                                 String id = jsonobject.getString("class_id");
 
                                 classNameList.add(name);
-                                classId.add(id);
+                                classIdList.add(id);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -201,9 +201,9 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
             @Override
             public void onClick(View view) {
                 dialogs.singleSelectDialog(statenamelist, tv_select_state, "Select State", "0");
-                SharedPreferences.Editor editor2 = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
-                editor2.putString("dialog_for", "state");
-                editor2.commit();
+                SharedPreferences.Editor editor = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
+                editor.putString("dialog_for", "state");
+                editor.commit();
             }
         });
         spinner = (Spinner) findViewById(R.id.spinner);
@@ -252,10 +252,10 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         tv_select_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogs.singleSelectDialog(city, tv_select_city, "Select City", "0");
-                SharedPreferences.Editor editor2 = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
-                editor2.putString("dialog_for", "city");
-                editor2.commit();
+                dialogs.singleSelectDialog(cityNameList, tv_select_city, "Select City", "0");
+                SharedPreferences.Editor editor = getSharedPreferences("select_for", context.MODE_PRIVATE).edit();
+                editor.putString("dialog_for", "city");
+                editor.commit();
             }
         });
         spinner = (Spinner) findViewById(R.id.spinner_city);
@@ -275,35 +275,35 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                             String status = jsonObject.getString("status");
                             Log.e("status_course", status);
                             if (status.equalsIgnoreCase("0")) {
-                                city.clear();
-                                cityId.clear();
+                                cityNameList.clear();
+                                cityIdList.clear();
 
-                                if (city.size() == 0) {
+                                if (cityNameList.size() == 0) {
                                     rl_city.setVisibility(View.GONE);
                                     view_city.setVisibility(View.GONE);
                                 }
                             } else {
                                 Gson gson = new Gson();
                                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                                city.clear();
-                                cityId.clear();
+                                cityNameList.clear();
+                                cityIdList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObjectt = jsonArray.getJSONObject(i);
+                                    JSONObject cityJson = jsonArray.getJSONObject(i);
 
-                                    String name = jsonObjectt.getString("name");
-                                    String district_id = jsonObjectt.getString("district_id");
-                                    city.add(name);
-                                    cityId.add(district_id);
+                                    String name = cityJson.getString("name");
+                                    String district_id = cityJson.getString("district_id");
+                                    cityNameList.add(name);
+                                    cityIdList.add(district_id);
 
                                 }
-                                if (city.size() > 0) {
+                                if (cityNameList.size() > 0) {
                                     rl_city.setVisibility(View.VISIBLE);
                                     view_city.setVisibility(View.VISIBLE);
                                     tv_select_city.setVisibility(View.VISIBLE);
                                 }
                             }
 
-                            if (city.size() == 0) {
+                            if (cityNameList.size() == 0) {
                                 rl_city.setVisibility(View.GONE);
                                 view_city.setVisibility(View.GONE);
                             }
@@ -350,12 +350,12 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     }
 
 
-    private void Show_error_dialog(String error, String errorMsg2) {
+    private void Show_error_dialog(String error, String message) {
 
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
         sweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setConfirmText("OK");
-        sweetAlertDialog.setContentText(errorMsg2);
+        sweetAlertDialog.setContentText(message);
         sweetAlertDialog.setConfirmClickListener(sDialog -> {
 
             sweetAlertDialog.dismiss();
@@ -486,7 +486,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         map.put("city", sharedPreferences.getString("city", ""));
         map.put("referal", sharedPreferences.getString("referal", ""));
         map.put("state", sharedPreferences.getString("state", ""));
-        map.put("class_id", classId.get(classNameList.indexOf(St_class)));
+        map.put("class_id", classIdList.get(classNameList.indexOf(St_class)));
 
         // Only the keys are logged so the password never reaches the log
         Log.e("map", "" + map.keySet());
@@ -538,7 +538,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         private List<class_list> classListFiltered;
         View itemView;
         class_list row;
-        class_list row1;
+        class_list clickedRow;
         private int lastClickedPosition = 0;
 
         public class_list_adapter(Context mContext, List<class_list> classList) {
@@ -584,7 +584,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, final int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.class_view, parent, false);
 
@@ -592,9 +592,9 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder holder, final int i) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            row = classList.get(i);
+            row = classList.get(position);
 
             Log.e("name", row.getName());
 
@@ -608,15 +608,15 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                 public void onClick(View view) {
                     holder.btClass.setBackground(mContext.getDrawable(R.drawable.drawable_gredient_reverse_21));
                     notifyItemChanged(lastClickedPosition);
-                    lastClickedPosition = i;
-                    row1 = classList.get(i);
-                    String class_id = row1.getClassId();
+                    lastClickedPosition = position;
+                    clickedRow = classList.get(position);
+                    String class_id = clickedRow.getClassId();
                     Class_id = class_id;
 
 
                 }
             });
-            if (lastClickedPosition != i) {
+            if (lastClickedPosition != position) {
                 holder.btClass.setBackground(mContext.getDrawable(R.drawable.drawable_gredient_21));
             }
         }

@@ -74,7 +74,7 @@ public class Video_detail extends AppCompatActivity {
     String video_file = "";
     private MKPlayer player;
     private DownloadFile downloadFile;
-    int duration;
+    int savedPosition;
 
     CommonSharedPref commonSharedPref;
     UserBeanLogin beanLogin;
@@ -110,20 +110,20 @@ public class Video_detail extends AppCompatActivity {
 
 
         // Missing keys fall back to empty strings, so none of these values is null.
-        SharedPreferences droid = getSharedPreferences("Video_detail", Context.MODE_PRIVATE);
-        String video_id = droid.getString("video_id", "");
-        String video_title = droid.getString("video_title", "");
-        String video_desc = droid.getString("video_desc", "");
-        String video_thumbnail = droid.getString("video_thumbnail", "");
-        video_file = droid.getString("video_file", "");
+        SharedPreferences videoPrefs = getSharedPreferences("Video_detail", Context.MODE_PRIVATE);
+        String video_id = videoPrefs.getString("video_id", "");
+        String video_title = videoPrefs.getString("video_title", "");
+        String video_desc = videoPrefs.getString("video_desc", "");
+        String video_thumbnail = videoPrefs.getString("video_thumbnail", "");
+        video_file = videoPrefs.getString("video_file", "");
         final Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
 //saved playback position of the last video
         SharedPreferences sharedPreferences = getSharedPreferences("Video_duration", Context.MODE_PRIVATE);
         // This value is only applied when the stored video_id equals this screen's video_id (see
         // the check after play()).
-        duration = sharedPreferences.getInt("duration", 0);
-        String videoid = sharedPreferences.getString("video_id", "");
+        savedPosition = sharedPreferences.getInt("duration", 0);
+        String savedVideoId = sharedPreferences.getString("video_id", "");
 
 
         // Without a network at creation the player is never built and stays null. That is why
@@ -178,11 +178,11 @@ public class Video_detail extends AppCompatActivity {
             Log.e("video_url", BaseUrl + video_file.replace(" ", "_"));
             player.setScaleType("16:9");
             player.play(BaseUrl + video_file.replace(" ", "_"));
-            Log.e("durations", "" + duration);
+            Log.e("durations", "" + savedPosition);
             // The seek runs after play() and only for a matching id; any other video starts from
             // the beginning.
-            if (videoid.equals(video_id)) {
-                player.seekTo(duration, true);
+            if (savedVideoId.equals(video_id)) {
+                player.seekTo(savedPosition, true);
             }
             player.setTitle(video_title);
         } else {
@@ -196,11 +196,11 @@ public class Video_detail extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout relblur = (RelativeLayout) Video_detail.this.findViewById(R.id.rl_video_detail);
+                RelativeLayout detailPanel = (RelativeLayout) Video_detail.this.findViewById(R.id.rl_video_detail);
 
-                relblur.setVisibility(View.VISIBLE);
-                relblur.clearAnimation();
-                relblur.startAnimation(anim);
+                detailPanel.setVisibility(View.VISIBLE);
+                detailPanel.clearAnimation();
+                detailPanel.startAnimation(anim);
             }
         }, 500);
 
@@ -218,10 +218,10 @@ public class Video_detail extends AppCompatActivity {
 
                 downloadFile.cancel(true);
                 ll_download.setVisibility(View.GONE);
-                Intent ii = new Intent(getApplicationContext(), Video_detail.class);
-                ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent restartIntent = new Intent(getApplicationContext(), Video_detail.class);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-                startActivity(ii);
+                startActivity(restartIntent);
                 finish();
             });
             sweetAlertDialog.setCancelClickListener(sDialog -> sweetAlertDialog.dismiss());
@@ -268,7 +268,7 @@ public class Video_detail extends AppCompatActivity {
      * Calls downloadfile() off the main thread. The argument passed to execute() is ignored, and
      * the URL is rebuilt from video_file.
      */
-    private class Downback extends AsyncTask<String, String, String> {
+    private class BackgroundDownloadTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -276,7 +276,7 @@ public class Video_detail extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... w1) {
+        protected String doInBackground(String... params) {
 
             String url = BaseUrl + video_file.replace(" ", "_");
             downloadfile(url);
@@ -288,7 +288,7 @@ public class Video_detail extends AppCompatActivity {
 
     private void download() {
 
-        new Downback().execute("");
+        new BackgroundDownloadTask().execute("");
 
     }
 
@@ -311,8 +311,8 @@ public class Video_detail extends AppCompatActivity {
      * creates only the last directory level, and an IOException is only logged.
      */
     private void downloadfile(String url) {
-        SimpleDateFormat d = new SimpleDateFormat("yymmhh");
-        String time = d.format(new Date());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yymmhh");
+        String time = timeFormat.format(new Date());
         String fileName = "video" + time + ".mp4";
         try {
             String baseDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Video";
@@ -326,9 +326,9 @@ public class Video_detail extends AppCompatActivity {
             FileOutputStream f = new FileOutputStream(new File(dir, fileName));
             InputStream in = c.getInputStream();
             byte[] buffer = new byte[1024];
-            int len1 = 0;
-            while ((len1 = in.read(buffer)) > 0) {
-                f.write(buffer, 0, len1);
+            int bytesRead = 0;
+            while ((bytesRead = in.read(buffer)) > 0) {
+                f.write(buffer, 0, bytesRead);
             }
             f.close();
         } catch (IOException e) {
@@ -338,12 +338,12 @@ public class Video_detail extends AppCompatActivity {
 
     // Check permission at Runtime
     public static boolean checkAndRequestPermissions(final Activity context) {
-        int WExtstorePermission = ContextCompat.checkSelfPermission(context,
+        int storagePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (WExtstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -362,12 +362,12 @@ public class Video_detail extends AppCompatActivity {
 
         private ProgressDialog progressDialog;
         private String folder;
-        ImageView imDownl;
+        ImageView downloadIcon;
         private String fileName;
         ProgressDialog PD;
 
-        DownloadFile(ImageView imDown) {
-            imDownl = imDown;
+        DownloadFile(ImageView downloadIcon) {
+            this.downloadIcon = downloadIcon;
         }
 
 
@@ -480,7 +480,7 @@ public class Video_detail extends AppCompatActivity {
                     sweetAlertDialog.dismiss();
                 });
                 sweetAlertDialog.show();
-                imDownl.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
             }
             if (!result.equals("Something went wrong")) {
 
@@ -493,7 +493,7 @@ public class Video_detail extends AppCompatActivity {
                     sweetAlertDialog.dismiss();
                 });
                 sweetAlertDialog.show();
-                imDownl.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
 
             }
 

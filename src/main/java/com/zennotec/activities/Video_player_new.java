@@ -31,12 +31,12 @@ public class Video_player_new extends AppCompatActivity {
         setContentView(R.layout.activity_video_player_new);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE); //screen shot block code
-        SharedPreferences droid = getSharedPreferences("DemoVideo_detail", Context.MODE_PRIVATE);
-        droid.getString("video_id", "");
-        String video_title = droid.getString("demo_video_title", "");
-        String video_desc = droid.getString("demo_video_desc", "");
-        droid.getString("video_thumbnail", "");
-        String video_file = droid.getString("demo_video_url", "");
+        SharedPreferences demoVideoPrefs = getSharedPreferences("DemoVideo_detail", Context.MODE_PRIVATE);
+        demoVideoPrefs.getString("video_id", "");
+        String video_title = demoVideoPrefs.getString("demo_video_title", "");
+        String video_desc = demoVideoPrefs.getString("demo_video_desc", "");
+        demoVideoPrefs.getString("video_thumbnail", "");
+        String videoUrl = demoVideoPrefs.getString("demo_video_url", "");
 
         TextView tvTitle = findViewById(R.id.tvTitle);
         TextView tvDescription = findViewById(R.id.tvDescription);
@@ -80,9 +80,9 @@ public class Video_player_new extends AppCompatActivity {
 
             }
         });
-        Log.e("video_file", video_file);
+        Log.e("video_file", videoUrl);
         getIntent().getStringExtra("url");
-        player.play(video_file);
+        player.play(videoUrl);
         player.setTitle(video_title);
 
     }

@@ -41,12 +41,12 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prf = context.getSharedPreferences("topics_detail", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor11 = prf.edit();
-                editor11.putString("topic_id", daatbean.getTopicId());
-                editor11.putString("topic_name", daatbean.getName());
-                editor11.commit();
-                editor11.apply();
+                SharedPreferences prefs = context.getSharedPreferences("topics_detail", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("topic_id", daatbean.getTopicId());
+                editor.putString("topic_name", daatbean.getName());
+                editor.commit();
+                editor.apply();
                 context.startActivity(new Intent(context, Subject.class).putExtra("topic_id",daatbean.getTopicId()));
             }
         });

@@ -95,11 +95,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     context.startActivity(intent);
 
                     SharedPreferences sp = context.getSharedPreferences("pdf_file_details", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor11 = sp.edit();
-                    editor11.putString("file_url", daatbean.getAbsolutePath());
-                    editor11.putString("file_name", daatbean.getName());
-                    editor11.commit();
-                    editor11.apply();
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("file_url", daatbean.getAbsolutePath());
+                    editor.putString("file_name", daatbean.getName());
+                    editor.commit();
+                    editor.apply();
 
                 } else {
                     Intent intent = new Intent(context, Local_video_player.class);
@@ -107,11 +107,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     context.startActivity(intent);
 
                     SharedPreferences sp = context.getSharedPreferences("local_video_details", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor11 = sp.edit();
-                    editor11.putString("file_url", daatbean.getAbsolutePath());
-                    editor11.putString("file_name", daatbean.getName());
-                    editor11.commit();
-                    editor11.apply();
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("file_url", daatbean.getAbsolutePath());
+                    editor.putString("file_name", daatbean.getName());
+                    editor.commit();
+                    editor.apply();
                 }
             }
         });

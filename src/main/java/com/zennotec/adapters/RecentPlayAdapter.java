@@ -39,8 +39,8 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Vi
 
         if (daatbean.getVideos() != null && daatbean.getVideos().size() > 0) {
             videosSize = daatbean.getVideos().size();
-            RecentAdapter categoryListAdapter = new RecentAdapter(context, daatbean.getVideos(), onPlayVideo);
-            holder.recyclerView.setAdapter(categoryListAdapter);
+            RecentAdapter videoAdapter = new RecentAdapter(context, daatbean.getVideos(), onPlayVideo);
+            holder.recyclerView.setAdapter(videoAdapter);
         } else {
             holder.recyclerView.setAdapter(null);
         }

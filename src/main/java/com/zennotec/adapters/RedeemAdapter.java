@@ -62,27 +62,27 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
         return databeanlist.size();
     }
 
-    boolean isUpdate = true;
+    boolean awaitingReveal = true;
 
     private void showRedeemDialog(int id) {
-        isUpdate = true;
+        awaitingReveal = true;
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_skretch_view);
 
         // Three out of five draws win an amount between 1 and 49
-        int n = new Random().nextInt(5);
-        int n1 = new Random().nextInt(49) + 1;
-        String filter = "";
+        int draw = new Random().nextInt(5);
+        int prize = new Random().nextInt(49) + 1;
+        String wonAmount = "";
         String message = "Oops... \nBetter luck \n Next Time";
-        if (n == 1 || n == 2 || n == 3) {
-            filter = n1 + "";
-            message = "Congratulations \nYou Won \n ₹ " + n1 + "/-";
+        if (draw == 1 || draw == 2 || draw == 3) {
+            wonAmount = prize + "";
+            message = "Congratulations \nYou Won \n ₹ " + prize + "/-";
         }
 
         ScratchTextView scratchTextView = dialog.findViewById(R.id.scratch_view);
         scratchTextView.setText(message);
-        String finalFilter = filter;
+        String finalWonAmount = wonAmount;
         scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
             public void onRevealed(ScratchTextView tv) {
@@ -92,9 +92,9 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
             @Override
             public void onRevealPercentChangedListener(ScratchTextView v, float p) {
                 if (p > 0.80) {
-                    if (isUpdate) {
-                        isUpdate = false;
-                        onSkretchConplete.onSkretch(String.valueOf(id), finalFilter);
+                    if (awaitingReveal) {
+                        awaitingReveal = false;
+                        onSkretchConplete.onSkretch(String.valueOf(id), finalWonAmount);
                     }
                 }
             }

@@ -35,16 +35,16 @@ import java.util.HashMap;
 import java.util.List;
 
 public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHolder> {
-    String des;
+    String description;
     Context context;
     private OnPlayVideo onPlayVideo;
     List<BeanAllTopic.DataBean.VideosBean> databeanlist;
 
-    public SubjectAdapter(Context context, List<BeanAllTopic.DataBean.VideosBean> databean, OnPlayVideo onPlayVideo, String Des) {
+    public SubjectAdapter(Context context, List<BeanAllTopic.DataBean.VideosBean> videos, OnPlayVideo onPlayVideo, String description) {
         this.context = context;
-        this.databeanlist = databean;
+        this.databeanlist = videos;
         this.onPlayVideo = onPlayVideo;
-        this.des = Des;
+        this.description = description;
 
     }
 
@@ -62,7 +62,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
         final BeanAllTopic.DataBean.VideosBean daatbean = databeanlist.get(position);
 
-        holder.tvDescription.setText(Html.fromHtml("" + des));
+        holder.tvDescription.setText(Html.fromHtml("" + description));
         Util.makeTextViewResizable(context, holder.tvDescription, 2, "Read more", true);
 
 
@@ -225,14 +225,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
     private class DownloadFile extends AsyncTask<String, String, String> {
 
         private ProgressDialog progressDialog;
-        ImageView imDownl;
+        ImageView downloadIcon;
 
 
         private String fileName;
         private String folder;
 
-        DownloadFile(ImageView imDownl) {
-            this.imDownl = imDownl;
+        DownloadFile(ImageView downloadIcon) {
+            this.downloadIcon = downloadIcon;
         }
 
 
@@ -319,7 +319,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
             if (!message.equals("Something went wrong")) {
 
-                imDownl.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
             }
         }
     }

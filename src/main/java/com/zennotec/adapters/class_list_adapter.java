@@ -27,7 +27,6 @@ public class class_list_adapter extends RecyclerView.Adapter<class_list_adapter.
     private List<class_list> classList;
     class_list row, clickedRow;
     private Context mContext;
-    String DogStatus;
     View itemView;
      /**
       * Both fields refer to the same list object. Counting and binding read classList.
@@ -44,7 +43,7 @@ public class class_list_adapter extends RecyclerView.Adapter<class_list_adapter.
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.class_view, viewGroup, false);
         return new MyViewHolder(itemView);
     }

@@ -22,47 +22,44 @@ import java.util.List;
  * One row per course. A tap stores the course details and opens Chapters.
  */
 public class course_adapter extends RecyclerView.Adapter<course_adapter.MyViewHolder> {
-    private List<course_list> classListFiltered;
-    private List<course_list> classList;
+    private List<course_list> courseListFiltered;
+    private List<course_list> courseList;
     course_list row, clickedRow;
     private Context mContext;
-    String DogStatus;
     View itemView;
-     public course_adapter(Context mContext, List<course_list> classListFiltered) {
+     public course_adapter(Context mContext, List<course_list> courseListFiltered) {
         this.mContext = mContext;
-        this.classListFiltered = classListFiltered;
-        this.classList = classListFiltered;
+        this.courseListFiltered = courseListFiltered;
+        this.courseList = courseListFiltered;
     }
 
     @Override
     public int getItemCount() {
-        return classList.size();
+        return courseList.size();
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_view, viewGroup, false);
         return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        row = classList.get(position);
+        row = courseList.get(position);
         Log.e("name",row.getName());
         String name=row.getName().toString();
         holder.tv_course_name.setText(name);
          holder.llCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickedRow = classList.get(position);
-                // Despite the variable name, this holds the subject id, which is saved under
-                // "course_id".
-                String StClass_id = clickedRow.getSubjectId();
+                clickedRow = courseList.get(position);
+                String subjectId = clickedRow.getSubjectId();
 
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("Course_detail",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("course_id", StClass_id);
+                editor.putString("course_id", subjectId);
                 editor.putString("course_name", clickedRow.getName());
                 // The chapter and video counts are stored as the strings the bean returns.
                 editor.putString("chap_count", clickedRow.getNu_chap());

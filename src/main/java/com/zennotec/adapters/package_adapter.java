@@ -43,30 +43,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class package_adapter extends RecyclerView.Adapter<package_adapter.MyViewHolder> {
-    package_list row,row1;
+    package_list row,clickedRow;
 
-    private List<package_list> topicsList;
+    private List<package_list> packageList;
 
 
 
 
     View itemView;
 
-    String DogStatus;
 
     private Context mContext;
 
-    private List<package_list> topicsListFiltered;
+    private List<package_list> packageListFiltered;
 
-    public package_adapter(Context mContext, List<package_list> topicsListFiltered) {
+    public package_adapter(Context mContext, List<package_list> packageListFiltered) {
         this.mContext = mContext;
-        this.topicsListFiltered = topicsListFiltered;
-        topicsList = topicsListFiltered;
+        this.packageListFiltered = packageListFiltered;
+        packageList = packageListFiltered;
     }
 
     @Override
     public int getItemCount() {
-        return topicsList.size();
+        return packageList.size();
     }
 
     @Override
@@ -79,7 +78,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        row = topicsList.get(position);
+        row = packageList.get(position);
         Log.e("name",row.getName());
         String packagee = row.getName().toString();
 
@@ -95,11 +94,11 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
             public void onClick(View v) {
 
                 UserBeanLogin userBeanLogin = new CommonSharedPref(mContext).getLoginData();
-                row1 = topicsList.get(position);
+                clickedRow = packageList.get(position);
 
                 String loginid = "" + userBeanLogin.getData().getId();
-                String courseid = row1.getCourseId();
-                String packageid = row1.getPackageId();
+                String courseid = clickedRow.getCourseId();
+                String packageid = clickedRow.getPackageId();
                 buy_package(loginid,courseid,packageid);
             }
         });

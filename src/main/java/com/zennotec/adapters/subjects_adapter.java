@@ -114,8 +114,8 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
                 String file_url = BaseUrl + videosList.get(position).getFile().replace(" ","_");
 
-                String zipname = file_url.substring(file_url.lastIndexOf("/") + 1);
-                new DownloadFile(holder.imDownload).execute(file_url, zipname);
+                String fileName = file_url.substring(file_url.lastIndexOf("/") + 1);
+                new DownloadFile(holder.imDownload).execute(file_url, fileName);
 
             }
         });
@@ -173,10 +173,10 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
         private String fileName;
         private String folder;
         private ProgressDialog progressDialog;
-        ImageView imDownl;
+        ImageView downloadIcon;
 
-        DownloadFile(ImageView bmImage) {
-            this.imDownl = bmImage;
+        DownloadFile(ImageView downloadIcon) {
+            this.downloadIcon = downloadIcon;
         }
 
         @Override
@@ -279,7 +279,7 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
                     Toast.LENGTH_LONG).show();
 
             if(!message.equals("Something went wrong")) {
-                imDownl.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -292,9 +292,9 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
         }
 
         @Override
-        protected Bitmap doInBackground(String... URL) {
+        protected Bitmap doInBackground(String... urls) {
 
-            String videoURL = URL[0];
+            String videoURL = urls[0];
 
             Bitmap bitmap = null;
             MediaMetadataRetriever mediaMetadataRetriever = null;

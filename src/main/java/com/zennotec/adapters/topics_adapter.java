@@ -20,7 +20,7 @@ import com.zennotec.beans.topics_list;
 import java.util.List;
 
 public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHolder> {
-    topics_list row,row1;
+    topics_list row,clickedRow;
 
     private List<topics_list> topicsList;
 
@@ -29,7 +29,6 @@ public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHo
 
     View itemView;
 
-    String DogStatus;
 
     private Context mContext;
 
@@ -58,14 +57,14 @@ public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHo
 
         row = topicsList.get(position);
         Log.e("name",row.getName());
-        String classs = row.getName().toString();
-        holder.btClass.setText(classs);
+        String name = row.getName().toString();
+        holder.btClass.setText(name);
 
         holder.btClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                row1 = topicsList.get(position);
-                String class_id = row1.getClassId();
+                clickedRow = topicsList.get(position);
+                String class_id = clickedRow.getClassId();
 
 
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("Class_detail", Context.MODE_PRIVATE);

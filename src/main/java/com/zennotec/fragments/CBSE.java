@@ -86,9 +86,9 @@ public class CBSE extends Fragment {
         // Concatenating with "" turns class_id into the string sent as the POST parameter.
         // getData() is dereferenced directly, so login data must already be stored before this
         // fragment opens.
-        String news_image_page = beanLogin.getData().getClass_id() + "";
-        Log.e("class_id", news_image_page);
-        get_cbse_list(news_image_page);
+        String classId = beanLogin.getData().getClass_id() + "";
+        Log.e("class_id", classId);
+        get_cbse_list(classId);
     }
 
     private void get_cbse_list(final String class_id) {
@@ -96,8 +96,8 @@ public class CBSE extends Fragment {
         // The dialog is closed in onResponse, or in one of the error branches below.
         customProgressDialog.showDialoge();
 
-        String all_courses_url = "http://school.example/app/index.php?api/";
-        Log.e("all_courses_url", all_courses_url);
+        String baseUrl = "http://school.example/app/index.php?api/";
+        Log.e("all_courses_url", baseUrl);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://school.example/app/index.php?api/cbse_lst",
                 new Response.Listener<String>() {
@@ -130,7 +130,7 @@ public class CBSE extends Fragment {
                                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
                                     // FLAG_ACTIVITY_NEW_TASK, added next.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 });
                                 sweetAlertDialog.show();
@@ -145,13 +145,13 @@ public class CBSE extends Fragment {
                                 // fetch are dropped first, so a recreated view shows each entry once.
                                 cbseLists.clear();
                                 for (int i = 0; i < data_array.length(); i++) {
-                                    JSONObject menuObject  = data_array.getJSONObject(i);
-                                    cbse_list menulist = gson.fromJson(menuObject.toString(), cbse_list.class);
+                                    JSONObject itemJson  = data_array.getJSONObject(i);
+                                    cbse_list item = gson.fromJson(itemJson.toString(), cbse_list.class);
 
-                                    cbseLists.add(menulist);
+                                    cbseLists.add(item);
                                 }
-                                cbse_adapter apps_adapter = new cbse_adapter(context, cbseLists);
-                                recyclerView.setAdapter(apps_adapter);
+                                cbse_adapter adapter = new cbse_adapter(context, cbseLists);
+                                recyclerView.setAdapter(adapter);
                             }
                         } catch (JSONException e) {
                             Log.e("JSONException", e.toString());

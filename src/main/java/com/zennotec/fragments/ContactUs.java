@@ -107,17 +107,17 @@ public class ContactUs extends Fragment implements ApiResponseListener {
                 Util.showWarningToast(context, "Message is missing");
                 etMessage.requestFocus();
             } else {
-                Map<String, String> productRequest = new HashMap<>();
-                productRequest.put("firstname", stFirstName);
-                productRequest.put("lastname", stLastName);
-                productRequest.put("email", stEmail);
-                productRequest.put("mobile", stPhone);
+                Map<String, String> contactParams = new HashMap<>();
+                contactParams.put("firstname", stFirstName);
+                contactParams.put("lastname", stLastName);
+                contactParams.put("email", stEmail);
+                contactParams.put("mobile", stPhone);
                 // The subject text is sent under the key "class".
-                productRequest.put("class", stSubject);
-                productRequest.put("message", stMessage);
+                contactParams.put("class", stSubject);
+                contactParams.put("message", stMessage);
 
                 customProgressDialog.showDialoge();
-                apiController.contactUs(productRequest);
+                apiController.contactUs(contactParams);
             }
         });
 

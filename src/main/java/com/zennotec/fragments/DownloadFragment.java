@@ -200,9 +200,9 @@ public class DownloadFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    File file1 = databeanlist[position];
+                    File clickedFile = databeanlist[position];
 
-                    if (file1.getName().contains(".pdf")) {
+                    if (clickedFile.getName().contains(".pdf")) {
                         // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when context is not
                         // an Activity.
                         Intent intent = new Intent(context, WebViewActivity.class);
@@ -214,8 +214,8 @@ public class DownloadFragment extends Fragment {
                         // preferences rather than as intent extras.
                         SharedPreferences sharedPreferences = context.getSharedPreferences("pdf_file_details", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("file_url", file1.getAbsolutePath());
-                        editor.putString("file_name", file1.getName());
+                        editor.putString("file_url", clickedFile.getAbsolutePath());
+                        editor.putString("file_name", clickedFile.getName());
                         editor.commit();
                         editor.apply();
                     }
@@ -227,8 +227,8 @@ public class DownloadFragment extends Fragment {
 
                         SharedPreferences sharedPreferences = context.getSharedPreferences("local_video_details", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("file_url", file1.getAbsolutePath());
-                        editor.putString("file_name", file1.getName());
+                        editor.putString("file_url", clickedFile.getAbsolutePath());
+                        editor.putString("file_name", clickedFile.getName());
                         editor.commit();
                         editor.apply();
                     }

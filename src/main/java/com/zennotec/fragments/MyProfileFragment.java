@@ -54,7 +54,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
     LinearLayout liLogout;
     TextView tvUserName, tvUserGrade, tvPercent, tvUserName1, tvGender, tvDateOfBirth, tvPhone, tvMail, tvAddress;
     CircleImageView imageView;
-    ProgressBar tvProfileProgress;
+    ProgressBar pbProfileProgress;
     Context context;
     CustomProgressDialog customProgressDialog;
     CommonSharedPref commonSharedPref;
@@ -90,7 +90,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
         tvUserName = view.findViewById(R.id.tvUserName);
         tvUserGrade = view.findViewById(R.id.tvUserGrade);
         tvPercent = view.findViewById(R.id.tvPercent);
-        tvProfileProgress = view.findViewById(R.id.tvProfileProgress);
+        pbProfileProgress = view.findViewById(R.id.tvProfileProgress);
 
         imEdit.setOnClickListener(v -> startActivityForResult(new Intent(context, EditProfile.class), 6788));
 
@@ -104,10 +104,10 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
     private void logout_now(final String user_id) {
 
         customProgressDialog.showDialoge();
-        final String URL_DISPLAY = "http://api-host.example/app/index.php?api/";
+        final String baseUrl = "http://api-host.example/app/index.php?api/";
 
         Log.e("all_courses_url", "http://api-host.example/app/index.php?api/");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_DISPLAY + "logout",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "logout",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -243,17 +243,17 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
         if (data.getCity() != null && !data.getCity().isEmpty()) percent+=10;
         if (data.getDob() != null && !data.getDob().isEmpty()) percent+=10;
         if (data.getPackageX() !=0) percent+=30;
-        tvProfileProgress.setProgress(percent);
+        pbProfileProgress.setProgress(percent);
         tvPercent.setText(percent+"%");
     }
 
 
     @Override
-    public void onSuccess(String TAG, SuperClassCastBean responseObject) {
+    public void onSuccess(String apiFunction, SuperClassCastBean responseObject) {
         customProgressDialog.dismiss();
-        if (TAG.matches("PROFILE")) {
+        if (apiFunction.matches("PROFILE")) {
             setUpData(((UserBeanProfile) responseObject).getData());
-        } else if (TAG.matches("LOGOUT")) {
+        } else if (apiFunction.matches("LOGOUT")) {
             commonSharedPref.setLogout();
             Objects.requireNonNull(getActivity()).finish();
         }
@@ -280,7 +280,7 @@ public class MyProfileFragment extends Fragment implements ApiResponseListener {
         if (data.getCity() != null && !data.getCity().isEmpty()) percent+=10;
         if (data.getDob() != null && !data.getDob().isEmpty()) percent+=10;
         if (data.getPackageX() !=0) percent+=30;
-        tvProfileProgress.setProgress(percent);
+        pbProfileProgress.setProgress(percent);
         tvPercent.setText(percent+"%");
     }
 

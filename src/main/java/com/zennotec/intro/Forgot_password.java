@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Forgot_password extends AppCompatActivity {
-    EditText etMobile;
+    EditText etEmail;
     Button btnSubmit;
     CustomProgressDialog customProgressDialog;
     Context context;
@@ -63,7 +63,7 @@ public class Forgot_password extends AppCompatActivity {
     }
 
     private void initViews() {
-        etMobile = findViewById(R.id.etMobile);
+        etEmail = findViewById(R.id.etMobile);
         btnSubmit = findViewById(R.id.btSubmit);
         btnSubmit.setOnClickListener(view -> {
             validations();
@@ -71,17 +71,17 @@ public class Forgot_password extends AppCompatActivity {
     }
 
     private void validations() {
-        String email_id = etMobile.getText().toString().trim();
+        String email_id = etEmail.getText().toString().trim();
         if (email_id.isEmpty()) {
             Show_error_dialog("Email Id", "Please enter email");
         } else if (!Util.isEmailValid(email_id)) {
             Show_error_dialog("Email Id", "Please enter valid email");
         } else {
-            Forgot_password(email_id);
+            requestPasswordReset(email_id);
         }
     }
 
-    private void Forgot_password(String email_id) {
+    private void requestPasswordReset(String email_id) {
         Random r = new Random();
         int i1 = r.nextInt(10000);
         String otp = String.format("%04d", i1);

@@ -59,8 +59,8 @@ public class Login extends AppCompatActivity implements ApiResponseListener {
         tv_forgot_password = findViewById(R.id.tv_forgot_password);
         tv_privacy = findViewById(R.id.tv_privacy);
         tvTAndC = findViewById(R.id.tvTAndC);
-        String termsAndCode = "<a href='http://learning-portal.example/privacy'>Privacy Policy</a> & <a href='http://learning-portal.example/terms'>T & C</a>";
-        tv_privacy.setText(Html.fromHtml(termsAndCode));
+        String policyLinksHtml = "<a href='http://learning-portal.example/privacy'>Privacy Policy</a> & <a href='http://learning-portal.example/terms'>T & C</a>";
+        tv_privacy.setText(Html.fromHtml(policyLinksHtml));
         tv_privacy.setClickable(true);
         tv_privacy.setMovementMethod(LinkMovementMethod.getInstance());
         tv_forgot_password.setOnClickListener(new View.OnClickListener() {

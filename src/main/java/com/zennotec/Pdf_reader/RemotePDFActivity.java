@@ -47,9 +47,9 @@ public class RemotePDFActivity extends BaseSampleActivity implements DownloadFil
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         dialog = new CustomProgressDialog(getApplicationContext());
-        root = (LinearLayout) findViewById(R.id.remote_pdf_root);
-        etPdfUrl = (EditText) findViewById(R.id.et_pdfUrl);
-        btnDownload = (Button) findViewById(R.id.btn_download);
+        root = findViewById(R.id.remote_pdf_root);
+        etPdfUrl = findViewById(R.id.et_pdfUrl);
+        btnDownload = findViewById(R.id.btn_download);
         etPdfUrl.setVisibility(View.GONE);
         btnDownload.setVisibility(View.GONE);
         SharedPreferences preferences = getSharedPreferences("file_details", Context.MODE_PRIVATE);

@@ -192,16 +192,16 @@ public class Chapters extends AppCompatActivity implements ApiResponseListener {
         String St_chap_count = sharedPreferences.getString("chap_count", "");
         String St_video_count = sharedPreferences.getString("video_count", "");
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(St_course_name);
-        tv_course_name = (TextView) findViewById(R.id.tv_course_name);
-        tvChapterVideoCount = (TextView) findViewById(R.id.tvChapterVideoCount);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        btn_subscribe_now = (Button) findViewById(R.id.btn_subscribe_now);
-        btn_no_topics_available = (Button) findViewById(R.id.btn_no_topics_available);
+        tv_course_name = findViewById(R.id.tv_course_name);
+        tvChapterVideoCount = findViewById(R.id.tvChapterVideoCount);
+        recyclerView = findViewById(R.id.recyclerView);
+        btn_subscribe_now = findViewById(R.id.btn_subscribe_now);
+        btn_no_topics_available = findViewById(R.id.btn_no_topics_available);
 
         tvChapterVideoCount.setText(St_chap_count + " chapters | " + St_video_count + " videos");
-        imLeftArrow = (ImageView) findViewById(R.id.imLeftArrow);
+        imLeftArrow = findViewById(R.id.imLeftArrow);
         tv_course_name.setText(St_course_name);
 
         btn_subscribe_now.setOnClickListener(new View.OnClickListener() {

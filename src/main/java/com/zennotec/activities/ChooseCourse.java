@@ -111,8 +111,8 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         apiController = new ApiController(this);
         requestQueue = Volley.newRequestQueue(this);
         initViews();
-        etNearLocation = (EditText) findViewById(R.id.etNearLocation);
-        etReferal = (EditText) findViewById(R.id.etReferal);
+        etNearLocation = findViewById(R.id.etNearLocation);
+        etReferal = findViewById(R.id.etReferal);
         getStateList();
         selected_state_name = context.getSharedPreferences("selected_state_detail", context.MODE_PRIVATE).getString("selected_state_name", "");
 
@@ -143,7 +143,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     }
 
     private void getClassList() {
-        tv_select_class = (TextView) findViewById(R.id.tv_select_class);
+        tv_select_class = findViewById(R.id.tv_select_class);
 
         tv_select_class.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
         });
 
 
-        sp_class = (Spinner) findViewById(R.id.sp_class);
+        sp_class = findViewById(R.id.sp_class);
 
         final String url = "http://learning.example/app/index.php?api/cls_lst";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -195,7 +195,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     }
 
     private void getStateList() {
-        tv_select_state = (TextView) findViewById(R.id.tv_select_state);
+        tv_select_state = findViewById(R.id.tv_select_state);
 
         tv_select_state.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                 editor.commit();
             }
         });
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         final String url = "http://learning.example/app/index.php?api/state";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -247,7 +247,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
 
     private void getCityList(final String st_state) {
 
-        tv_select_city = (TextView) findViewById(R.id.tv_select_city);
+        tv_select_city = findViewById(R.id.tv_select_city);
 
         tv_select_city.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                 editor.commit();
             }
         });
-        spinner = (Spinner) findViewById(R.id.spinner_city);
+        spinner = findViewById(R.id.spinner_city);
 
         String url = "http://learning.example/app/index.php?api/city";
         Log.e("all_courses_url", "http://learning.example/app/index.php?api/city/");
@@ -374,17 +374,17 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
     }
 
     private void initViews() {
-        btClass10 = (Button) findViewById(R.id.btClass10);
-        btClass11 = (Button) findViewById(R.id.btClass11);
-        btClass12 = (Button) findViewById(R.id.btn_submit);
+        btClass10 = findViewById(R.id.btClass10);
+        btClass11 = findViewById(R.id.btClass11);
+        btClass12 = findViewById(R.id.btn_submit);
 
-        rl_city = (RelativeLayout) findViewById(R.id.rl_city);
-        tv_select_city = (TextView) findViewById(R.id.tv_select_city);
-        view_city = (View) findViewById(R.id.view_city);
+        rl_city = findViewById(R.id.rl_city);
+        tv_select_city = findViewById(R.id.tv_select_city);
+        view_city = findViewById(R.id.view_city);
 
-        final Button btn_submit_data = (Button) findViewById(R.id.btn_submit_data);
+        final Button btn_submit_data = findViewById(R.id.btn_submit_data);
         customProgressDialog = new CustomProgressDialog(context);
-        rv_classes = (RecyclerView) findViewById(R.id.rv_classes);
+        rv_classes = findViewById(R.id.rv_classes);
 
         rv_classes.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         rv_classes.setNestedScrollingEnabled(false);
@@ -562,7 +562,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                btClass = (Button) itemView.findViewById(R.id.btClass);
+                btClass = itemView.findViewById(R.id.btClass);
             }
 
             public void setClickListener(ItemClickListener itemClickListener) {
@@ -598,9 +598,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
 
             Log.e("name", row.getName());
 
-            final String s = row.getName().toString();
-
-            holder.btClass.setText(s);
+            holder.btClass.setText(row.getName());
 
             holder.btClass.setOnClickListener(new View.OnClickListener() {
 
@@ -610,8 +608,7 @@ public class ChooseCourse extends AppCompatActivity implements ApiResponseListen
                     notifyItemChanged(lastClickedPosition);
                     lastClickedPosition = position;
                     clickedRow = classList.get(position);
-                    String class_id = clickedRow.getClassId();
-                    Class_id = class_id;
+                    Class_id = clickedRow.getClassId();
 
 
                 }

@@ -196,7 +196,7 @@ public class Video_detail extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout detailPanel = (RelativeLayout) Video_detail.this.findViewById(R.id.rl_video_detail);
+                RelativeLayout detailPanel = Video_detail.this.findViewById(R.id.rl_video_detail);
 
                 detailPanel.setVisibility(View.VISIBLE);
                 detailPanel.clearAnimation();
@@ -315,7 +315,7 @@ public class Video_detail extends AppCompatActivity {
         String time = timeFormat.format(new Date());
         String fileName = "video" + time + ".mp4";
         try {
-            String baseDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Video";
+            String baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Video";
             File dir = new File(baseDir);
             dir.mkdir();
             URL u = new URL(url);

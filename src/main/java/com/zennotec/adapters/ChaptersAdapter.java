@@ -64,7 +64,7 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tvSubject = (TextView) view.findViewById(R.id.tvSubject);
+            tvSubject = view.findViewById(R.id.tvSubject);
         }
     }
 }

@@ -65,7 +65,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 dialog.setConfirmText("Yes");
                 dialog.setCancelText("No");
                 dialog.setContentText("Are you sure want to delete?");
-                dialog.setConfirmClickListener((d -> {
+                dialog.setConfirmClickListener(d -> {
                     dialog.dismiss();
                     File f = new File(daatbean.getAbsolutePath());
                     if (f.delete()) {
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                         notifyDataSetChanged();
                     }
 
-                }));
+                });
                 dialog.setCancelClickListener(d -> {
                     dialog
                             .dismiss();
@@ -131,10 +131,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDateTime = (TextView) view.findViewById(R.id.tvDateTime);
-            cimUser = (CircleImageView) view.findViewById(R.id.cimUser);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDateTime = view.findViewById(R.id.tvDateTime);
+            cimUser = view.findViewById(R.id.cimUser);
+            iv_delete = view.findViewById(R.id.iv_delete);
         }
     }
 

@@ -68,11 +68,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDateTime = (TextView) view.findViewById(R.id.tvDateTime);
-            tvNotifText = (TextView) view.findViewById(R.id.tvNotifText);
-            tvNotifText1 = (TextView) view.findViewById(R.id.tvNotifText1);
-            cimUser = (CircleImageView) view.findViewById(R.id.cimUser);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDateTime = view.findViewById(R.id.tvDateTime);
+            tvNotifText = view.findViewById(R.id.tvNotifText);
+            tvNotifText1 = view.findViewById(R.id.tvNotifText1);
+            cimUser = view.findViewById(R.id.cimUser);
         }
     }
 }

@@ -55,8 +55,8 @@ public class ObjectiveTestAdapter extends RecyclerView.Adapter<ObjectiveTestAdap
 
         public ViewHolder(View view) {
             super(view);
-            tvSubject = (TextView) view.findViewById(R.id.tvSubject);
-            btStart01 = (Button) view.findViewById(R.id.btStart01);
+            tvSubject = view.findViewById(R.id.tvSubject);
+            btStart01 = view.findViewById(R.id.btStart01);
         }
     }
 }

@@ -102,10 +102,10 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Vi
 
             public ViewHolder(View view) {
                 super(view);
-                jzvdStd = (MyJzvdStd) view.findViewById(R.id.jz_video);
-                tvSubject = (TextView) view.findViewById(R.id.tvSubject);
-                imCanView = (ImageView) view.findViewById(R.id.imCanView);
-                imDownload = (ImageView) view.findViewById(R.id.imDownload);
+                jzvdStd = view.findViewById(R.id.jz_video);
+                tvSubject = view.findViewById(R.id.tvSubject);
+                imCanView = view.findViewById(R.id.imCanView);
+                imDownload = view.findViewById(R.id.imDownload);
             }
         }
     }
@@ -117,8 +117,8 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            tvTopicVideo = (TextView) view.findViewById(R.id.tvTopicVideo);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            tvTopicVideo = view.findViewById(R.id.tvTopicVideo);
+            recyclerView = view.findViewById(R.id.recyclerView);
         }
     }
 

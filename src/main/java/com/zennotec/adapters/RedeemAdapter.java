@@ -114,9 +114,9 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            imFilter = (ImageView) view.findViewById(R.id.imFilter);
-            relMain = (RelativeLayout) view.findViewById(R.id.relMain);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            imFilter = view.findViewById(R.id.imFilter);
+            relMain = view.findViewById(R.id.relMain);
         }
     }
 }

@@ -49,9 +49,9 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvEmail = (TextView) view.findViewById(R.id.tvEmail);
-            tvNumber = (TextView) view.findViewById(R.id.tvNumber);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvEmail = view.findViewById(R.id.tvEmail);
+            tvNumber = view.findViewById(R.id.tvNumber);
         }
     }
 }

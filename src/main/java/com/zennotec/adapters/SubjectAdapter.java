@@ -212,7 +212,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
             super(itemView);
 
 
-            jzvdStd = (MyJzvdStd) itemView.findViewById(R.id.jz_video);
+            jzvdStd = itemView.findViewById(R.id.jz_video);
             imDownload = itemView.findViewById(R.id.imDownload);
             imCanView = itemView.findViewById(R.id.imCanView);
             tvSubject = itemView.findViewById(R.id.tvSubject);

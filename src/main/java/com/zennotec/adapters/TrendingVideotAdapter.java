@@ -75,7 +75,7 @@ public class TrendingVideotAdapter extends RecyclerView.Adapter<TrendingVideotAd
 
                 View view_video = LayoutInflater.from(context).inflate(R.layout.demo_video_popup, null);
 
-                android.support.v7.app.AlertDialog alertDialog;
+                AlertDialog alertDialog;
                 ImageView iv_close, iv_full_screen;
                 TextView tvDescription;
                 MyJzvdStd jzvdStd;
@@ -95,7 +95,7 @@ public class TrendingVideotAdapter extends RecyclerView.Adapter<TrendingVideotAd
                 });
                 jzvdStd.startVideo();
 
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setView(view_video);
                 alertDialog = builder.create();
@@ -186,7 +186,7 @@ public class TrendingVideotAdapter extends RecyclerView.Adapter<TrendingVideotAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            jzvdStd = (MyJzvdStd) itemView.findViewById(R.id.jz_video);
+            jzvdStd = itemView.findViewById(R.id.jz_video);
             tvSubject = itemView.findViewById(R.id.tvSubject);
             iv_thumbnail = itemView.findViewById(R.id.iv_thumbnail);
 

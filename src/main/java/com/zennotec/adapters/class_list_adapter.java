@@ -54,7 +54,7 @@ public class class_list_adapter extends RecyclerView.Adapter<class_list_adapter.
         // again by position.
         row = classList.get(position);
         Log.e("name",row.getName());
-        String name=row.getName().toString();
+        String name=row.getName();
         holder.btClass.setText(name);
          holder.btClass.setOnClickListener(new View.OnClickListener() {
             @Override

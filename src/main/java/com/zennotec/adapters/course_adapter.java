@@ -48,7 +48,7 @@ public class course_adapter extends RecyclerView.Adapter<course_adapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         row = courseList.get(position);
         Log.e("name",row.getName());
-        String name=row.getName().toString();
+        String name=row.getName();
         holder.tv_course_name.setText(name);
          holder.llCourse.setOnClickListener(new View.OnClickListener() {
             @Override

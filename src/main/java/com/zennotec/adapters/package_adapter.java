@@ -80,7 +80,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
 
         row = packageList.get(position);
         Log.e("name",row.getName());
-        String packagee = row.getName().toString();
+        String packagee = row.getName();
 
         holder.tvAmount.setText(row.getMrp());
         holder.tv_package_period.setText(row.getDescription());
@@ -115,7 +115,7 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
                 obj.JSONParseVolley();
                 JSONObject jobj = null;
                 try {
-                    jobj = new JSONObject(response.toString());
+                    jobj = new JSONObject(response);
                     final String status;
 
                     status = jobj.getString("status");
@@ -223,12 +223,12 @@ public class package_adapter extends RecyclerView.Adapter<package_adapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            btClass = (Button) itemView.findViewById(R.id.btClass);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tv_package_period = (TextView) itemView.findViewById(R.id.tv_package_period);
-            btBuyNow = (Button) itemView.findViewById(R.id.btBuyNow);
-            tvmrp = (TextView) itemView.findViewById(R.id.tvmrp);
-            tv_package_title = (TextView) itemView.findViewById(R.id.tv_package_title);
+            btClass = itemView.findViewById(R.id.btClass);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tv_package_period = itemView.findViewById(R.id.tv_package_period);
+            btBuyNow = itemView.findViewById(R.id.btBuyNow);
+            tvmrp = itemView.findViewById(R.id.tvmrp);
+            tv_package_title = itemView.findViewById(R.id.tv_package_title);
 
 
         }

@@ -330,12 +330,12 @@ public class subjects_adapter extends RecyclerView.Adapter<subjects_adapter.MyVi
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-        MyJzvdStd jzvdStd = (MyJzvdStd) itemView.findViewById(R.id.jz_video);
-        ImageView imDownload = (ImageView) itemView.findViewById(R.id.imDownload);
-        ImageView imCanView = (ImageView) itemView.findViewById(R.id.imCanView);
-        TextView tvSubject = (TextView) itemView.findViewById(R.id.tvSubject);
-        TextView tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
-        LinearLayout ll_video_view = (LinearLayout) itemView.findViewById(R.id.ll_video_view);
+        MyJzvdStd jzvdStd = itemView.findViewById(R.id.jz_video);
+        ImageView imDownload = itemView.findViewById(R.id.imDownload);
+        ImageView imCanView = itemView.findViewById(R.id.imCanView);
+        TextView tvSubject = itemView.findViewById(R.id.tvSubject);
+        TextView tvDescription = itemView.findViewById(R.id.tvDescription);
+        LinearLayout ll_video_view = itemView.findViewById(R.id.ll_video_view);
 
 
         public ItemClickListener itemClickListener;

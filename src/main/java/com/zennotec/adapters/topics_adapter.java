@@ -57,7 +57,7 @@ public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHo
 
         row = topicsList.get(position);
         Log.e("name",row.getName());
-        String name = row.getName().toString();
+        String name = row.getName();
         holder.btClass.setText(name);
 
         holder.btClass.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class topics_adapter extends RecyclerView.Adapter<topics_adapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            btClass = (Button) itemView.findViewById(R.id.btClass);
+            btClass = itemView.findViewById(R.id.btClass);
 
 
         }

@@ -53,8 +53,8 @@ public class NotificationFragment extends Fragment implements ApiResponseListene
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tv_no_notification_found = (TextView) view.findViewById(R.id.tv_no_notification_found);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tv_no_notification_found = view.findViewById(R.id.tv_no_notification_found);
         init();
     }
 

@@ -59,13 +59,13 @@ public class ProfileDetails extends Fragment implements ApiResponseListener {
     }
 
     private void initViews(View view) {
-        imEdit = (ImageView) view.findViewById(R.id.imEdit);
-        tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-        tvMail = (TextView) view.findViewById(R.id.tvMail);
-        tvGender = (TextView) view.findViewById(R.id.tvGender);
-        tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        tvDateOfBirth = (TextView) view.findViewById(R.id.tvDateOfBirth);
-        liLogout = (LinearLayout) view.findViewById(R.id.liLogout);
+        imEdit = view.findViewById(R.id.imEdit);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        tvMail = view.findViewById(R.id.tvMail);
+        tvGender = view.findViewById(R.id.tvGender);
+        tvAddress = view.findViewById(R.id.tvAddress);
+        tvDateOfBirth = view.findViewById(R.id.tvDateOfBirth);
+        liLogout = view.findViewById(R.id.liLogout);
         // This listener reads commonSharedPref, which init() assigns at the end of this method.
         // Clicks arrive only after initViews returns, so the field is set by then.
         liLogout.setOnClickListener(v -> {

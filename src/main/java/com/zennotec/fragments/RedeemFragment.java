@@ -53,8 +53,8 @@ public class RedeemFragment extends Fragment implements ApiResponseListener {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tvAmount = (TextView) view.findViewById(R.id.tvAmount);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tvAmount = view.findViewById(R.id.tvAmount);
         init();
 
     }

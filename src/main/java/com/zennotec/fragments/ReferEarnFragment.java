@@ -66,18 +66,18 @@ public class ReferEarnFragment extends Fragment implements ApiResponseListener {
     }
 
     private void initViews(View view) {
-        tvMyCode = (TextView) view.findViewById(R.id.tvMyCode);
-        btCopy = (Button) view.findViewById(R.id.btCopy);
-        btMyReferal = (Button) view.findViewById(R.id.btMyReferal);
-        cimFacebook = (CircleImageView) view.findViewById(R.id.cimFacebook);
-        cimTwitter = (CircleImageView) view.findViewById(R.id.cimTwitter);
-        cimLime = (CircleImageView) view.findViewById(R.id.cimLime);
-        cimLinkedIn = (CircleImageView) view.findViewById(R.id.cimLinkedIn);
-        cimGoogle = (CircleImageView) view.findViewById(R.id.cimGoogle);
-        cimWhatsapp = (CircleImageView) view.findViewById(R.id.cimWhatsapp);
-        cimSkype = (CircleImageView) view.findViewById(R.id.cimSkype);
-        cimTumbler = (CircleImageView) view.findViewById(R.id.cimTumbler);
-        btn_share_now = (Button) view.findViewById(R.id.btn_share_now);
+        tvMyCode = view.findViewById(R.id.tvMyCode);
+        btCopy = view.findViewById(R.id.btCopy);
+        btMyReferal = view.findViewById(R.id.btMyReferal);
+        cimFacebook = view.findViewById(R.id.cimFacebook);
+        cimTwitter = view.findViewById(R.id.cimTwitter);
+        cimLime = view.findViewById(R.id.cimLime);
+        cimLinkedIn = view.findViewById(R.id.cimLinkedIn);
+        cimGoogle = view.findViewById(R.id.cimGoogle);
+        cimWhatsapp = view.findViewById(R.id.cimWhatsapp);
+        cimSkype = view.findViewById(R.id.cimSkype);
+        cimTumbler = view.findViewById(R.id.cimTumbler);
+        btn_share_now = view.findViewById(R.id.btn_share_now);
 
         // This copies the trimmed text of tvMyCode, which init() fills from getMy_referal().
         btCopy.setOnClickListener(v -> {

@@ -48,7 +48,7 @@ public class SubscribeFragment extends Fragment implements ApiResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subscribe, container, false);
         context = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         init();
         return view;
     }

@@ -59,9 +59,9 @@ public class WalletFragment extends Fragment implements ApiResponseListener {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-        btWithdraw = (Button) view.findViewById(R.id.btWithdraw);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tvAmount = view.findViewById(R.id.tvAmount);
+        btWithdraw = view.findViewById(R.id.btWithdraw);
         btWithdraw.setOnClickListener(v -> startActivityForResult(new Intent(context, WithdrawMoney.class), WITHDRAW_REQUEST));
 
         customProgressDialog = new CustomProgressDialog(context);

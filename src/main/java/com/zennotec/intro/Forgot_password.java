@@ -88,7 +88,7 @@ public class Forgot_password extends AppCompatActivity {
         customProgressDialog.showDialoge();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://learning-portal.example/technoapp/index.php?api/forget_password",
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         JSONObject json = new JSONParserVolley(response).JSONParseVolley();
